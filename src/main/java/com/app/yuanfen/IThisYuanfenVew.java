@@ -1,0 +1,9 @@
+package com.app.yuanfen;
+
+/**
+ * ThisYuanfenPresenter casts its view to this type, so views must implement it.
+ */
+public interface IThisYuanfenVew extends IYuanFenView {
+    void setData();
+    void refreshAdapter();
+}
