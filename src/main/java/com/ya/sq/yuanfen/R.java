@@ -1175,6 +1175,54 @@ public final class R {
         public static final int img_nickname=0x7f06027b;
         public static final int img_out_other_side=0x7f0602a1;
         public static final int img_place=0x7f060280;
+        public static final int img_tabIcon=0x7f06035f;
+        public static final int img_tab_cursor=0x7f060360;
+        public static final int iv_avatar=0x7f060361;
+        public static final int iv_search_online=0x7f060362;
+        public static final int looked_widget=0x7f060363;
+        public static final int network_error=0x7f060364;
+        public static final int pb_start=0x7f060365;
+        public static final int pop_question_widget=0x7f060366;
+        public static final int roll_widget=0x7f060367;
+        public static final int title_details=0x7f060368;
+        public static final int tv_payfaild_des=0x7f060369;
+        public static final int tv_payfaild_title=0x7f06036a;
+        public static final int txt_msgCount=0x7f06036b;
+        public static final int txt_tabTitle=0x7f06036c;
+        public static final int user_setting_account_widget=0x7f06036d;
+        public static final int widget_ad=0x7f06036e;
+        public static final int widget_chat=0x7f06036f;
+        public static final int widget_details=0x7f060370;
+        public static final int widget_forgot_password=0x7f060371;
+        public static final int widget_greet_message=0x7f060372;
+        public static final int widget_imgburn=0x7f060373;
+        public static final int widget_login=0x7f060374;
+        public static final int widget_man_pk=0x7f060375;
+        public static final int widget_message=0x7f060376;
+        public static final int widget_mobileregist=0x7f060377;
+        public static final int widget_radar=0x7f060378;
+        public static final int widget_register=0x7f060379;
+        public static final int widget_register_answer=0x7f06037a;
+        public static final int widget_shake=0x7f06037b;
+        public static final int widget_souyuan=0x7f06037c;
+        public static final int widget_uploadavatar=0x7f06037d;
+        public static final int widget_user_bind_phone=0x7f06037e;
+        public static final int widget_web=0x7f06037f;
+        public static final int widget_woman_pk=0x7f060380;
+        public static final int widget_yfanswer=0x7f060381;
+        public static final int widget_yfcheckanswer=0x7f060382;
+        public static final int widget_yfscore=0x7f060383;
+        public static final int widget_yuanfen=0x7f060384;
+        public static final int yfSplashWidget=0x7f060385;
+        public static final int yfquestionwidget=0x7f060386;
+    }
+    public static final class layout {
+        public static final int activity_avatar=0x7f030093;
+        public static final int activity_main=0x7f030094;
+        public static final int activity_payfaild=0x7f030095;
+        public static final int tab_yuanfen=0x7f030096;
+        public static final int tab_yuanfen_badge=0x7f030097;
+        public static final int activity_splash=0x7f030098;
     }
     public static final class menu {
         public static final int activity_main = 0x7f0c0000;
@@ -1840,6 +1888,16 @@ public final class R {
 		public static final int yhjf_true_word = 2131296771;
 		public static final int yuanfen_already_greet = 2131296788;
 		public static final int zhiye = 2131296934;
+        public static final int login_title=0x7f090400;
+        public static final int looked_title=0x7f090401;
+        public static final int message_ignore=0x7f090402;
+        public static final int message_last=0x7f090403;
+        public static final int my_concerned_title=0x7f090404;
+        public static final int reg_login=0x7f090405;
+        public static final int reg_title=0x7f090406;
+        public static final int shake_title=0x7f090407;
+        public static final int skip=0x7f090408;
+        public static final int string_user_get_phone_check_num=0x7f090409;
     }
     public static final class style {
 		public static final int AppBaseTheme = 2131427351;

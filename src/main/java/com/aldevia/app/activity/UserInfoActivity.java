@@ -1,0 +1,12 @@
+package com.aldevia.app.activity;
+
+import com.app.activity.YFBaseActivity;
+import com.app.ui.BaseWidget;
+
+public class UserInfoActivity extends YFBaseActivity {
+
+	@Override
+	protected BaseWidget onCreateWidget() {
+		return null;
+	}
+}

@@ -1,0 +1,46 @@
+package com.app.concernedwidget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import com.app.activity.persenter.Presenter;
+import com.app.ui.BaseWidget;
+import com.app.ui.IView;
+
+public class ConcernedWidget extends BaseWidget {
+
+	public ConcernedWidget(Context context) {
+		super(context);
+	}
+
+	public ConcernedWidget(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ConcernedWidget(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onCreateContent() {
+	}
+
+	@Override
+	protected void onAfterCreate() {
+	}
+
+	@Override
+	protected void addViewAction() {
+	}
+
+	@Override
+	public Presenter getPresenter() {
+		return null;
+	}
+
+	@Override
+	public void setWidgetView(IView view) {
+	}
+
+	public void refresh() {
+	}
+}

@@ -1,0 +1,11 @@
+package com.app.findpassword;
+
+import com.app.ui.IView;
+
+public interface IFoegotPassWordWidgetView extends IView {
+	void success(String msg);
+
+	void faild(String msg);
+
+	void phoneEmpty(String msg);
+}

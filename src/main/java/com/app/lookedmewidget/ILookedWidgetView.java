@@ -1,0 +1,6 @@
+package com.app.lookedmewidget;
+
+import com.app.ui.IView;
+
+public interface ILookedWidgetView extends IView {
+}

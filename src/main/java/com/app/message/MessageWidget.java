@@ -1,0 +1,55 @@
+package com.app.message;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import com.app.activity.persenter.Presenter;
+import com.app.ui.BaseWidget;
+import com.app.ui.IView;
+
+public class MessageWidget extends BaseWidget {
+
+	public MessageWidget(Context context) {
+		super(context);
+	}
+
+	public MessageWidget(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MessageWidget(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onCreateContent() {
+	}
+
+	@Override
+	protected void onAfterCreate() {
+	}
+
+	@Override
+	protected void addViewAction() {
+	}
+
+	@Override
+	public Presenter getPresenter() {
+		return null;
+	}
+
+	@Override
+	public void setWidgetView(IView view) {
+	}
+
+	public void refresh() {
+	}
+
+	public void ignoreMessage() {
+	}
+
+	public void setShowOnlyMode(boolean showOnly) {
+	}
+
+	public void showFollowers() {
+	}
+}

@@ -1,0 +1,4 @@
+package com.app.reganswerwidget;
+
+public interface IRegAnswerView extends IRegAnswerWidgetView {
+}

@@ -1,0 +1,7 @@
+package com.app.reganswerwidget;
+
+import com.app.ui.IView;
+
+public interface IRegAnswerWidgetView extends IView {
+	void finish();
+}

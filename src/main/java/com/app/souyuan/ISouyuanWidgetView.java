@@ -1,0 +1,23 @@
+package com.app.souyuan;
+
+import com.app.ui.IView;
+
+public interface ISouyuanWidgetView extends IView {
+	void getDataFail(String msg);
+
+	void getDataSuccess();
+
+	void greetSuccess(String msg);
+
+	void greetFail(String msg);
+
+	void greetFirst(String msg);
+
+	void visite(String uid);
+
+	void followeSuccess();
+
+	void followeFail(String msg);
+
+	void conditionSearch();
+}

@@ -1,0 +1,74 @@
+package com.app.ui;
+
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list adapter fed page by page: the first page replaces what it shows, later pages are added,
+ * and the oldest rows go once it holds more than the limit given with a page.
+ */
+public abstract class PaginationAdapter<T> extends BaseAdapter {
+	private final List<T> data = new ArrayList<T>();
+	private boolean firstPage = true;
+	protected ListView listView;
+
+	public PaginationAdapter(ListView listView) {
+		this.listView = listView;
+	}
+
+	public void getFirstPage() {
+		firstPage = true;
+		firstPageData();
+	}
+
+	public void getNextPage() {
+		nextPageData();
+	}
+
+	protected abstract void firstPageData();
+
+	protected abstract void nextPageData();
+
+	public void notifyDataSetChanged(List<T> page, int limit) {
+		if (firstPage) {
+			data.clear();
+			firstPage = false;
+		}
+		data.addAll(page);
+		while (data.size() > limit && limit > 0) {
+			data.remove(0);
+		}
+		notifyDataSetChanged();
+	}
+
+	public void clearData() {
+		data.clear();
+		firstPage = true;
+	}
+
+	public void remove(int position) {
+		data.remove(position);
+	}
+
+	public T get(int position) {
+		return position >= 0 && position < data.size() ? data.get(position) : null;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}

@@ -1,0 +1,9 @@
+package com.app.yfanswer;
+
+import com.app.ui.IView;
+
+public interface IYfAnswerWidgetView extends IView {
+	void submitSuccess();
+
+	void setpNext(String step);
+}

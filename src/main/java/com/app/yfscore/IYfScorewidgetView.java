@@ -1,0 +1,17 @@
+package com.app.yfscore;
+
+import com.app.ui.IView;
+
+public interface IYfScorewidgetView extends IView {
+	void answerQuesiton();
+
+	void sendQuestion();
+
+	void sendmail();
+
+	void checkAnswers();
+
+	void setYfQuestion();
+
+	void showYfScore();
+}

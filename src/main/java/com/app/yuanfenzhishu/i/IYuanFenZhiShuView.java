@@ -1,0 +1,7 @@
+package com.app.yuanfenzhishu.i;
+
+import com.app.ui.IView;
+
+public interface IYuanFenZhiShuView extends IView {
+	void toSetQuestion();
+}

@@ -1,0 +1,84 @@
+package com.aldevia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stub.Backend;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started once in this JVM. Each test
+ * starts with a new application, so the app's singletons are dropped before it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static Backend backend;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		if (backend == null) {
+			backend = new Backend(Backend.PORT);
+			backend.start();
+		}
+	}
+
+	@Before
+	public void dropSingletons() throws Exception {
+		for (String cls : new String[] { "com.app.controller.impl.AppControllerImpl",
+				"com.app.controller.impl.UserControllerImpl", "com.app.controller.impl.ADControllerImpl",
+				"com.app.model.ActivityManager", "com.app.model.net.HTTPCaller" }) {
+			java.lang.reflect.Field f = Class.forName(cls).getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** Runs the main looper until cond holds, while the app's requests come back. */
+	protected static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the app to start an activity and starts it as the system would: it must be cls. */
+	protected static <T extends Activity> T next(Class<T> cls) {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent[0]).setup().get();
+	}
+
+	/** A user made on the stand-in, with a known password. */
+	protected static JsonObject newUser(int sex) {
+		JsonObject u = backend.newUser(sex, 25);
+		u.addProperty("password", "secret");
+		return u;
+	}
+}
