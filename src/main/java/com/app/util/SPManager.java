@@ -10,32 +10,31 @@ import com.app.model.RuntimeData;
  */
 public class SPManager {
 	private static SPManager instance = null;
-	private SharedPreferences sp;
-
-	private SPManager(Context context) {
-		sp = context.getSharedPreferences("yuanfen", Context.MODE_PRIVATE);
-	}
 
 	public static SPManager getInstance() {
 		if (instance == null) {
-			instance = new SPManager(RuntimeData.getInstance().getContext());
+			instance = new SPManager();
 		}
 		return instance;
 	}
 
+	private SharedPreferences sp() {
+		return RuntimeData.getInstance().getContext().getSharedPreferences("yuanfen", Context.MODE_PRIVATE);
+	}
+
 	public boolean getBoolean(String key) {
-		return sp.getBoolean(key, false);
+		return sp().getBoolean(key, false);
 	}
 
 	public void putBoolean(String key, boolean value) {
-		sp.edit().putBoolean(key, value).commit();
+		sp().edit().putBoolean(key, value).commit();
 	}
 
 	public String getString(String key) {
-		return sp.getString(key, null);
+		return sp().getString(key, null);
 	}
 
 	public void putString(String key, String value) {
-		sp.edit().putString(key, value).commit();
+		sp().edit().putString(key, value).commit();
 	}
 }
