@@ -61,20 +61,209 @@ public class Backend {
 	private final Map<String, Route> routes = new LinkedHashMap<>();
 	private final Gson gson = new Gson();
 	private final Random random = new Random();
-	final Map<String, JsonObject> users = new LinkedHashMap<>();
-	final Map<String, String> sessions = new HashMap<>();
+	public final Map<String, JsonObject> users = new LinkedHashMap<>();
+	public final Map<String, String> sessions = new HashMap<>();
 	/** Texts the server would have sent by SMS, newest last: "mobile: text". */
 	public final List<String> smsOutbox = new ArrayList<>();
 	/** The oldest API version the server still serves; older clients are told to update. */
 	public String minApiVersion = "1.5";
+	/** Whether new accounts may register. */
+	public boolean registrationOpen = true;
 	public String downloadUrl = "http://127.0.0.1:8090/download/yuanfen.apk";
 	private int nextUid = 100001;
+	public final Map<String, byte[]> files = new HashMap<>();
+	/** Greets: from, to, day (yyyy-MM-dd), service. */
+	public final List<JsonObject> greets = new ArrayList<>();
+	/** Registration codes sent, by mobile. */
+	public final Map<String, String> codes = new HashMap<>();
+	/** The registration questions by sex; an id is the index of the user field it fills. */
+	static final String[][][] QUESTIONS = {
+			{ { "15", "你的身高是？" }, { "17", "你的体重是？" }, { "4", "你的学历是？" }, { "8", "你的婚姻状况是？" },
+					{ "19", "你喜欢什么类型的男生？" }, { "23", "你的个性是？" } },
+			{ { "14", "你的身高是？" }, { "0", "你的月收入是？" }, { "4", "你的学历是？" }, { "8", "你的婚姻状况是？" },
+					{ "18", "你喜欢什么类型的女生？" }, { "22", "你的个性是？" } } };
+	/** The profile fields a user may change. */
+	static final String[] EDITABLE = { "nickname", "age", "height", "weight", "income", "interests", "personalities",
+			"occupation", "education", "blood_type", "house", "car", "marriage", "will_child", "will_premarital_sex",
+			"charm_position", "will_parent", "will_long_distance", "love_type", "constellation", "province",
+			"monologue", "re_province", "re_city", "re_min_age", "re_max_age", "re_min_height", "re_max_height",
+			"re_income", "re_education", "qq" };
 
 	public Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::dispatch);
 		accounts();
+		profiles();
+		greeting();
 	}
+
+	/** Thrown by need when the request has no session. */
+	static class NotLoggedIn extends Exception {
+	}
+
+	static JsonObject need(Req req) throws NotLoggedIn {
+		if (req.user == null) {
+			throw new NotLoggedIn();
+		}
+		return req.user;
+	}
+
+	static String today() {
+		return java.time.LocalDate.now().toString();
+	}
+
+	String url(String path) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+
+	/** A user as lists show it. */
+	JsonObject simple(JsonObject u) {
+		JsonObject s = new JsonObject();
+		for (String key : new String[] { "uid", "nickname", "age", "height", "income", "province", "vip", "personalities", "interests" }) {
+			if (u.has(key)) {
+				s.add(key, u.get(key));
+			}
+		}
+		s.addProperty("small_avatar", str(u, "avatar"));
+		s.addProperty("big_avatar", str(u, "big_avatar"));
+		s.addProperty("total_albums", u.has("albums") ? u.getAsJsonArray("albums").size() : 0);
+		if (!s.has("personalities")) {
+			s.addProperty("personalities", "");
+		}
+		if (!s.has("interests")) {
+			s.addProperty("interests", "");
+		}
+		return s;
+	}
+
+	/** Page "page" (from 1) of items, per_page to a page. */
+	static JsonObject page(List<JsonObject> items, Req req, int perPage) {
+		int page = req.q("page").isEmpty() ? 1 : Integer.parseInt(req.q("page"));
+		int total = Math.max(1, (items.size() + perPage - 1) / perPage);
+		JsonArray list = new JsonArray();
+		for (int i = (page - 1) * perPage; i < Math.min(items.size(), page * perPage); i++) {
+			list.add(items.get(i));
+		}
+		JsonObject o = ok("");
+		o.add("list", list);
+		o.addProperty("current_page", page);
+		o.addProperty("total_pages", total);
+		o.addProperty("per_page", perPage);
+		return o;
+	}
+
+	/** Users of the other sex than u, newest first. */
+	List<JsonObject> otherSex(JsonObject u) {
+		List<JsonObject> list = new ArrayList<>();
+		for (JsonObject o : users.values()) {
+			if (o.get("sex").getAsInt() != u.get("sex").getAsInt()) {
+				list.add(0, o);
+			}
+		}
+		return list;
+	}
+
+	private void profiles() {
+		route("POST /api/users/update", req -> {
+			JsonObject u = need(req);
+			for (String key : EDITABLE) {
+				if (req.body.has(key) && !req.body.get(key).isJsonNull()) {
+					u.add(key, req.body.get(key));
+				}
+			}
+			JsonObject reply = profile(u, u);
+			reply.addProperty("error", 0);
+			reply.addProperty("error_reason", "资料已保存");
+			return reply;
+		});
+		route("POST /api/users/create_avatar", req -> {
+			JsonObject u = need(req);
+			String url = url(saveFile(req.bytes));
+			u.addProperty("avatar", url);
+			u.addProperty("big_avatar", url);
+			u.addProperty("avatar_auth", 0);
+			JsonObject reply = ok("头像已上传，等待审核");
+			reply.addProperty("avatar", url);
+			reply.addProperty("avatar_auth", 0);
+			return reply;
+		});
+		route("GET /agreement", req -> "<html><head><title>用户协议</title></head><body><h1>用户协议</h1>"
+				+ "<p>注册即表示您年满18周岁，并保证所填资料真实。</p></body></html>");
+	}
+
+	/** Keeps bytes as a file the server serves; its path. */
+	String saveFile(byte[] bytes) {
+		String path = "/files/" + (files.size() + 1);
+		files.put(path, bytes);
+		return path;
+	}
+
+	public boolean greetedToday(String from, String to) {
+		for (JsonObject g : greets) {
+			if (str(g, "from").equals(from) && str(g, "to").equals(to) && str(g, "day").equals(today())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Greets to from u; false when u greeted to today already. */
+	boolean greet(JsonObject u, String to, String service) {
+		String from = str(u, "uid");
+		if (greetedToday(from, to) || !users.containsKey(to)) {
+			return false;
+		}
+		JsonObject g = new JsonObject();
+		g.addProperty("from", from);
+		g.addProperty("to", to);
+		g.addProperty("day", today());
+		g.addProperty("service", service);
+		greets.add(g);
+		return true;
+	}
+
+	private void greeting() {
+		route("POST /api/messages/ring", req -> {
+			JsonObject u = need(req);
+			if (!greet(u, req.b("uid"), req.b("service"))) {
+				JsonObject o = fail(-1, "今天已经和TA打过招呼了");
+				o.addProperty("uid", req.b("uid"));
+				return o;
+			}
+			JsonObject o = ok("打招呼成功");
+			o.addProperty("uid", req.b("uid"));
+			return o;
+		});
+		route("GET /api/messages/ring", req -> {
+			String uid = str(need(req), "uid");
+			JsonArray uids = new JsonArray();
+			for (JsonObject g : greets) {
+				if (str(g, "from").equals(uid) && str(g, "day").equals(today())) {
+					uids.add(str(g, "to"));
+				}
+			}
+			JsonObject o = ok("");
+			o.add("uids", uids);
+			return o;
+		});
+		route("POST /api/messages/batch_ring", req -> {
+			JsonObject u = need(req);
+			for (JsonElement uid : req.body.getAsJsonArray("uids")) {
+				greet(u, uid.getAsString(), "batch");
+			}
+			return ok("打招呼成功");
+		});
+		route("GET /api/users/pk", req -> {
+			List<JsonObject> list = new ArrayList<>();
+			for (JsonObject o : otherSex(need(req))) {
+				if (list.size() < 12) {
+					list.add(simple(o));
+				}
+			}
+			return page(list, req, 12);
+		});
+	}
+
 
 	public static void main(String[] args) throws IOException {
 		Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
@@ -121,13 +310,47 @@ public class Backend {
 		route("POST /api/users/register", req -> {
 			int sex = req.body.get("sex").getAsInt();
 			int age = req.body.get("age").getAsInt();
-			if (age < 18) {
-				return fail(-1, "未满18岁不能注册");
+			if (!registrationOpen) {
+				return fail(-1, "注册暂时关闭，请稍后再试");
 			}
 			JsonObject u = newUser(sex, age);
 			u.addProperty("password", String.format("%06d", random.nextInt(1000000)));
 			JsonObject reply = session(u, "注册成功");
 			reply.addProperty("password", u.get("password").getAsString());
+			JsonArray questions = new JsonArray();
+			for (String[] q : QUESTIONS[sex == 1 ? 1 : 0]) {
+				JsonObject o = new JsonObject();
+				o.addProperty("id", Integer.parseInt(q[0]));
+				o.addProperty("question", q[1]);
+				questions.add(o);
+			}
+			reply.add("questions", questions);
+			return reply;
+		});
+		route("POST /api/users/register_verify_code", req -> {
+			String code = String.format("%04d", random.nextInt(10000));
+			codes.put(req.b("mobile"), code);
+			smsOutbox.add(req.b("mobile") + ": 您的注册验证码是" + code);
+			return ok("验证码已发送");
+		});
+		route("POST /api/users/mobile_register", req -> {
+			String mobile = req.b("mobile");
+			if (!req.b("code").equals(codes.get(mobile))) {
+				return fail(-1, "验证码不正确");
+			}
+			for (JsonObject o : users.values()) {
+				if (mobile.equals(str(o, "mobile"))) {
+					return fail(-1, "该手机号码已注册");
+				}
+			}
+			codes.remove(mobile);
+			JsonObject u = newUser(1, 25);
+			u.addProperty("password", String.format("%06d", random.nextInt(1000000)));
+			u.addProperty("mobile", mobile);
+			u.addProperty("mobile_auth_status", true);
+			JsonObject reply = session(u, "注册成功，账号" + str(u, "uid") + "的密码已发到您的手机");
+			reply.addProperty("password", u.get("password").getAsString());
+			smsOutbox.add(mobile + ": 您的账号是" + str(u, "uid") + "，密码是" + str(u, "password"));
 			return reply;
 		});
 		route("POST /api/users/login", req -> {
@@ -227,7 +450,9 @@ public class Backend {
 			String uid = sessions.get(ex.getRequestHeaders().getFirst("sid"));
 			req.user = uid == null ? null : users.get(uid);
 			Route route = routes.get(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
-			if (route == null) {
+			if (files.containsKey(ex.getRequestURI().getPath())) {
+				reply = files.get(ex.getRequestURI().getPath());
+			} else if (route == null) {
 				status = 404;
 				reply = fail(-1, "no such endpoint");
 			} else {
@@ -235,6 +460,8 @@ public class Backend {
 					reply = route.handle(req);
 				}
 			}
+		} catch (NotLoggedIn e) {
+			reply = fail(-1, "请先登录");
 		} catch (Exception e) {
 			status = 500;
 			reply = fail(-1, String.valueOf(e));

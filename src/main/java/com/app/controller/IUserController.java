@@ -36,6 +36,11 @@ public interface IUserController {
 
 	void register(RegisterB register, RequestDataCallback<UserDetailP> callback);
 
+	/** Has the server send a registration code to mobile. */
+	void getRegisterVerifyCode(String mobile, RequestDataCallback<GeneralResultP> callback);
+
+	void mobileRegister(String mobile, String code, RequestDataCallback<UserDetailP> callback);
+
 	void findPassword(String mobile, RequestDataCallback<GeneralResultP> callback);
 
 	/** Loads whom the user greeted today, so isGreetToday can answer. */

@@ -2,11 +2,14 @@ package com.app.pkwidget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import com.app.activity.persenter.Presenter;
-import com.app.ui.BaseWidget;
-import com.app.ui.IView;
+import android.view.View;
 
-public class PKWomanWidget extends BaseWidget {
+import com.yuanfen.userwelcomewidget.R;
+
+/**
+ * The daily pick for a man: the pairs of the daily pick, with a skip button of its own.
+ */
+public class PKWomanWidget extends PKManWidget {
 
 	public PKWomanWidget(Context context) {
 		super(context);
@@ -21,26 +24,15 @@ public class PKWomanWidget extends BaseWidget {
 	}
 
 	@Override
-	protected void onCreateContent() {
-	}
-
-	@Override
-	protected void onAfterCreate() {
-	}
-
-	@Override
 	protected void addViewAction() {
-	}
-
-	@Override
-	public Presenter getPresenter() {
-		return null;
-	}
-
-	@Override
-	public void setWidgetView(IView view) {
-	}
-
-	public void skip() {
+		super.addViewAction();
+		View skip = findViewById(R.id.btn_welcome_woman_pk_skip);
+		skip.setVisibility(VISIBLE);
+		skip.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				skip();
+			}
+		});
 	}
 }

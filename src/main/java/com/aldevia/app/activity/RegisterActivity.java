@@ -45,6 +45,13 @@ public class RegisterActivity extends YFBaseActivity implements
 			  finish();
 			}
 		});
+		setLeftText(R.string.title_mobile_regist, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				goTo(MobileRegistActivity.class, null);
+				finish();
+			}
+		});
 	}
 
 	@Override

@@ -159,6 +159,16 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
+	public void getRegisterVerifyCode(String mobile, RequestDataCallback<GeneralResultP> callback) {
+		http.post(GeneralResultP.class, APIDefineConst.API_USER__PRE_MOBILE_AUTH, params("mobile", mobile), callback);
+	}
+
+	@Override
+	public void mobileRegister(String mobile, String code, RequestDataCallback<UserDetailP> callback) {
+		http.post(UserDetailP.class, APIDefineConst.API_USER_MOBILE_REGIST, params("mobile", mobile, "code", code), callback);
+	}
+
+	@Override
 	public void findPassword(String mobile, RequestDataCallback<GeneralResultP> callback) {
 		http.post(GeneralResultP.class, APIDefineConst.API_USER_REQ_PASSWD, params("mobile", mobile), callback);
 	}
