@@ -74,6 +74,17 @@ public class Backend {
 	public final Map<String, byte[]> files = new HashMap<>();
 	/** Greets: from, to, day (yyyy-MM-dd), service. */
 	public final List<JsonObject> greets = new ArrayList<>();
+	/** Messages: id, from, to, type (text, image), burn, content, time, read. */
+	public final List<JsonObject> messages = new ArrayList<>();
+	/** Notices not yet fetched, by uid. */
+	public final Map<String, List<JsonObject>> notices = new HashMap<>();
+	/** Pushes not yet fetched, by uid; pushes are a service this stand-in does not rebuild, so only tests add them. */
+	public final Map<String, List<JsonObject>> pushes = new HashMap<>();
+	/** Ads by position (HOME, SEARCH); ads are a service this stand-in does not rebuild, so only tests add them. */
+	public final JsonObject ads = new JsonObject();
+	/** The newest version of the app and what it brings. */
+	public int latestVersionCode = 1;
+	public String latestFeature = "";
 	/** Registration codes sent, by mobile. */
 	public final Map<String, String> codes = new HashMap<>();
 	/** The registration questions by sex; an id is the index of the user field it fills. */
@@ -95,7 +106,120 @@ public class Backend {
 		accounts();
 		profiles();
 		greeting();
+		notifying();
 	}
+
+	/** Adds a notice of type for uid, about the user from, saying content. */
+	public void notice(String uid, String type, JsonObject from, String content) {
+		JsonObject n = new JsonObject();
+		n.addProperty("type", type);
+		n.addProperty("content", content);
+		if (from != null) {
+			n.addProperty("uid", str(from, "uid"));
+			n.addProperty("nickname", str(from, "nickname"));
+			n.addProperty("avatar", str(from, "avatar"));
+		}
+		notices.computeIfAbsent(uid, k -> new ArrayList<>()).add(n);
+	}
+
+	/** A message from one user to another, as the chat sends it. */
+	public JsonObject message(String from, String to, String type, String content, boolean burn) {
+		JsonObject m = new JsonObject();
+		m.addProperty("id", messages.size() + 1);
+		m.addProperty("from", from);
+		m.addProperty("to", to);
+		m.addProperty("type", type);
+		m.addProperty("burn", burn);
+		m.addProperty("content", content);
+		m.addProperty("time", System.currentTimeMillis() / 1000);
+		m.addProperty("read", false);
+		messages.add(m);
+		return m;
+	}
+
+	static JsonObject listReply(List<JsonObject> items) {
+		JsonArray list = new JsonArray();
+		items.forEach(list::add);
+		JsonObject o = ok("");
+		o.add("list", list);
+		return o;
+	}
+
+	private void notifying() {
+		route("GET /api/users/online", req -> {
+			String uid = str(need(req), "uid");
+			JsonObject o = ok("");
+			int unread = 0, greeted = 0;
+			JsonObject latest = null;
+			for (JsonObject m : messages) {
+				if (str(m, "to").equals(uid) && !m.get("read").getAsBoolean()) {
+					unread++;
+					latest = m;
+				}
+			}
+			for (JsonObject g : greets) {
+				if (str(g, "to").equals(uid) && !g.has("read")) {
+					greeted++;
+					latest = g;
+				}
+			}
+			o.addProperty("unread_messages", unread);
+			o.addProperty("unread_greets", greeted);
+			o.addProperty("unread_voips", unreadCalls(uid));
+			if (latest != null) {
+				JsonObject from = users.get(str(latest, "from"));
+				o.addProperty("type", latest.has("service") ? "greet" : "message");
+				o.addProperty("uid", str(from, "uid"));
+				o.addProperty("nickname", str(from, "nickname"));
+				o.addProperty("content", latest.has("service") ? "向你打了招呼" : str(latest, "content"));
+			}
+			return o;
+		});
+		route("GET /api/notifies", req -> {
+			List<JsonObject> list = notices.remove(str(need(req), "uid"));
+			return listReply(list == null ? new ArrayList<>() : list);
+		});
+		route("GET /api/push", req -> {
+			List<JsonObject> list = pushes.remove(str(need(req), "uid"));
+			return listReply(list == null ? new ArrayList<>() : list);
+		});
+		route("GET /api/soft_versions/latest", req -> {
+			JsonObject o = ok("");
+			o.addProperty("version_code", latestVersionCode);
+			o.addProperty("feature", latestFeature);
+			JsonArray softs = new JsonArray();
+			softs.add(downloadUrl);
+			o.add("softs", softs);
+			return o;
+		});
+		route("GET /api/advs", req -> {
+			JsonObject o = ok("");
+			o.add("advs", ads);
+			return o;
+		});
+		route("POST /api/users/client", req -> {
+			need(req).addProperty("cid", req.b("cid"));
+			return ok("");
+		});
+	}
+
+	/** Notes that uid left order orderId unpaid: the app shows the failed-payment dialog. */
+	public void payFailed(String uid, int orderId) {
+		JsonObject n = new JsonObject();
+		n.addProperty("type", "pay_fail");
+		n.addProperty("title", "支付未完成");
+		n.addProperty("desc", "您的订单" + orderId + "还没有支付成功");
+		n.addProperty("ok", "重新支付");
+		n.addProperty("cancel", "取消");
+		n.addProperty("url", url("/api/payments/create?order_id=" + orderId));
+		notices.computeIfAbsent(uid, k -> new ArrayList<>()).add(n);
+	}
+
+	/** Calls to uid that uid has not seen in the call list yet. */
+	int unreadCalls(String uid) {
+		return 0;
+	}
+
 
 	/** Thrown by need when the request has no session. */
 	static class NotLoggedIn extends Exception {
@@ -219,6 +343,7 @@ public class Backend {
 		g.addProperty("day", today());
 		g.addProperty("service", service);
 		greets.add(g);
+		notice(to, "roll", u, str(u, "nickname") + "向你打了招呼");
 		return true;
 	}
 

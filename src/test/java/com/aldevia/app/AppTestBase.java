@@ -75,6 +75,16 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(cls, intent[0]).setup().get();
 	}
 
+	/** Logs the user in through the app's user controller, as the log-in screen does. */
+	protected static void loggedIn(JsonObject user) {
+		com.app.model.bean.LoginB login = new com.app.model.bean.LoginB();
+		login.userName = user.get("uid").getAsString();
+		login.password = "secret";
+		com.app.controller.IUserController controller = com.app.controller.ControllerFactory.getUserController();
+		controller.login(login, u -> controller.saveLoginUser(u, login));
+		waitFor(() -> controller.getCurrentLocalUser() != null);
+	}
+
 	/** A user made on the stand-in, with a known password. */
 	protected static JsonObject newUser(int sex) {
 		JsonObject u = backend.newUser(sex, 25);
