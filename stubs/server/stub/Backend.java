@@ -107,7 +107,69 @@ public class Backend {
 		profiles();
 		greeting();
 		notifying();
+		searching();
 	}
+
+	/** The provinces, as the app's province lists name them. */
+	static final List<String> PROVINCES = List.of("北京", "天津", "河北", "山西", "内蒙古", "辽宁", "吉林", "黑龙江", "上海", "江苏",
+			"浙江", "安徽", "福建", "江西", "山东", "河南", "湖北", "湖南", "广东", "广西", "海南", "重庆", "四川", "贵州", "云南", "西藏",
+			"陕西", "甘肃", "青海", "宁夏", "新疆", "台湾", "香港", "澳门");
+
+	/** The distance between two users who gave their location, e.g. "3.2km"; "" otherwise. */
+	static String distance(JsonObject a, JsonObject b) {
+		if (!a.has("lat") || !b.has("lat")) {
+			return "";
+		}
+		double dLat = Math.toRadians(b.get("lat").getAsDouble() - a.get("lat").getAsDouble());
+		double dLng = Math.toRadians(b.get("lng").getAsDouble() - a.get("lng").getAsDouble());
+		double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a.get("lat").getAsDouble()))
+				* Math.cos(Math.toRadians(b.get("lat").getAsDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+		return String.format("%.1fkm", 12742 * Math.asin(Math.sqrt(h)));
+	}
+
+	/** Whether value lies in range, a "min-max" text; an empty range holds everything. */
+	static boolean inRange(String range, JsonElement value) {
+		if (range.isEmpty()) {
+			return true;
+		}
+		if (value == null || value.isJsonNull() || value.getAsString().isEmpty()) {
+			return false;
+		}
+		String[] r = range.split("-");
+		int v = Integer.parseInt(value.getAsString().replaceAll("\\D", ""));
+		return v >= Integer.parseInt(r[0]) && v <= Integer.parseInt(r[1]);
+	}
+
+	static boolean online(JsonObject u) {
+		return u.has("last_active") && System.currentTimeMillis() - u.get("last_active").getAsLong() < 10 * 60 * 1000;
+	}
+
+	private void searching() {
+		route("GET /api/users/search", req -> {
+			JsonObject me = need(req);
+			if (req.q("online").equals("1") && !me.get("vip").getAsBoolean()) {
+				return fail(-2, "在线搜索是VIP会员的特权，开通VIP即可使用");
+			}
+			List<JsonObject> list = new ArrayList<>();
+			for (JsonObject u : otherSex(me)) {
+				if ((req.q("province").isEmpty() || req.q("province").equals(str(u, "province")))
+						&& (req.q("income").isEmpty() || req.q("income").equals(str(u, "income")))
+						&& inRange(req.q("age"), u.get("age")) && inRange(req.q("height"), u.get("height"))
+						&& (!req.q("online").equals("1") || online(u))) {
+					JsonObject s = simple(u);
+					s.addProperty("distance", distance(me, u));
+					list.add(s);
+				}
+			}
+			if (list.isEmpty()) {
+				return fail(-1, "没有找到符合条件的用户");
+			}
+			return page(list, req, 10);
+		});
+		route("GET /api/users/abilities", req -> need(req).get("vip").getAsBoolean() ? ok("")
+				: fail(-2, "在线搜索是VIP会员的特权，开通VIP即可使用"));
+	}
+
 
 	/** Adds a notice of type for uid, about the user from, saying content. */
 	public void notice(String uid, String type, JsonObject from, String content) {
@@ -251,11 +313,10 @@ public class Backend {
 		s.addProperty("small_avatar", str(u, "avatar"));
 		s.addProperty("big_avatar", str(u, "big_avatar"));
 		s.addProperty("total_albums", u.has("albums") ? u.getAsJsonArray("albums").size() : 0);
-		if (!s.has("personalities")) {
-			s.addProperty("personalities", "");
-		}
-		if (!s.has("interests")) {
-			s.addProperty("interests", "");
+		for (String key : new String[] { "personalities", "interests", "height", "income", "province" }) {
+			if (!s.has(key)) {
+				s.addProperty(key, "");
+			}
 		}
 		return s;
 	}
@@ -574,6 +635,9 @@ public class Backend {
 			req.apiVersion = ex.getRequestHeaders().getFirst("api_version");
 			String uid = sessions.get(ex.getRequestHeaders().getFirst("sid"));
 			req.user = uid == null ? null : users.get(uid);
+			if (req.user != null) {
+				req.user.addProperty("last_active", System.currentTimeMillis());
+			}
 			Route route = routes.get(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
 			if (files.containsKey(ex.getRequestURI().getPath())) {
 				reply = files.get(ex.getRequestURI().getPath());

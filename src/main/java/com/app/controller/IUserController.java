@@ -14,6 +14,7 @@ import com.app.model.protocol.VoipCallerP;
 import com.app.model.protocol.bean.VoipCallerItemB;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The current user: logging in, the accounts saved on this phone, and what the user does with
@@ -54,6 +55,12 @@ public interface IUserController {
 
 	/** The page after users, or the first page when users is null. */
 	void getUsersNextPage(UsersP users, RequestDataCallback<UsersP> callback);
+
+	/** A page of users matching query (age, height, income, province, online). */
+	void searchUsers(Map<String, String> query, int page, RequestDataCallback<UsersP> callback);
+
+	/** Whether the server lets the user use the ability name. */
+	void checkAbility(String name, RequestDataCallback<GeneralResultP> callback);
 
 	void getPK(RequestDataCallback<UsersP> callback);
 

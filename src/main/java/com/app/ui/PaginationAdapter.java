@@ -7,12 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list adapter fed page by page: the first page replaces what it shows, later pages are added,
- * and the oldest rows go once it holds more than the limit given with a page.
+ * A list adapter fed page by page: a page it asked for with getNextPage is added to what it shows
+ * (the oldest rows go once it holds more than the limit given with the page); any other page
+ * replaces it.
  */
 public abstract class PaginationAdapter<T> extends BaseAdapter {
 	private final List<T> data = new ArrayList<T>();
-	private boolean firstPage = true;
+	private boolean nextPage = false;
 	protected ListView listView;
 
 	public PaginationAdapter(ListView listView) {
@@ -20,11 +21,12 @@ public abstract class PaginationAdapter<T> extends BaseAdapter {
 	}
 
 	public void getFirstPage() {
-		firstPage = true;
+		nextPage = false;
 		firstPageData();
 	}
 
 	public void getNextPage() {
+		nextPage = true;
 		nextPageData();
 	}
 
@@ -33,10 +35,10 @@ public abstract class PaginationAdapter<T> extends BaseAdapter {
 	protected abstract void nextPageData();
 
 	public void notifyDataSetChanged(List<T> page, int limit) {
-		if (firstPage) {
+		if (!nextPage) {
 			data.clear();
-			firstPage = false;
 		}
+		nextPage = false;
 		data.addAll(page);
 		while (data.size() > limit && limit > 0) {
 			data.remove(0);
@@ -46,7 +48,6 @@ public abstract class PaginationAdapter<T> extends BaseAdapter {
 
 	public void clearData() {
 		data.clear();
-		firstPage = true;
 	}
 
 	public void remove(int position) {

@@ -223,6 +223,20 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
+	public void searchUsers(Map<String, String> query, int page, RequestDataCallback<UsersP> callback) {
+		StringBuilder path = new StringBuilder(APIDefineConst.API_USER_SEARCH).append("?page=").append(page);
+		for (Map.Entry<String, String> e : query.entrySet()) {
+			path.append('&').append(e.getKey()).append('=').append(encode(e.getValue()));
+		}
+		http.get(UsersP.class, path.toString(), callback);
+	}
+
+	@Override
+	public void checkAbility(String name, RequestDataCallback<GeneralResultP> callback) {
+		http.get(GeneralResultP.class, APIDefineConst.API_USER_ABILITIES + "?name=" + encode(name), callback);
+	}
+
+	@Override
 	public void getPK(RequestDataCallback<UsersP> callback) {
 		http.get(UsersP.class, APIDefineConst.API_USER_PK, callback);
 	}
