@@ -76,6 +76,11 @@ public class Backend {
 	public final List<JsonObject> greets = new ArrayList<>();
 	/** Messages: id, from, to, type (text, image), burn, content, time, read. */
 	public final List<JsonObject> messages = new ArrayList<>();
+	/** Whom each user follows, and whom each user blacked, by uid. */
+	public final Map<String, java.util.Set<String>> follows = new HashMap<>();
+	public final Map<String, java.util.Set<String>> blacks = new HashMap<>();
+	/** How many messages a man without VIP or a monthly plan may send a day. */
+	public static final int FREE_MESSAGES = 5;
 	/** Notices not yet fetched, by uid. */
 	public final Map<String, List<JsonObject>> notices = new HashMap<>();
 	/** Pushes not yet fetched, by uid; pushes are a service this stand-in does not rebuild, so only tests add them. */
@@ -108,6 +113,128 @@ public class Backend {
 		greeting();
 		notifying();
 		searching();
+		messaging();
+	}
+
+	public static java.util.Set<String> of(Map<String, java.util.Set<String>> map, String uid) {
+		return map.computeIfAbsent(uid, k -> new java.util.LinkedHashSet<>());
+	}
+
+	/** What a list shows of a message. */
+	static String preview(JsonObject m) {
+		return m.get("burn").getAsBoolean() ? "[阅后即焚图片]" : "image".equals(str(m, "type")) ? "[图片]" : str(m, "content");
+	}
+
+	/** Where uid stands with other's yuanfen questions: answer them, see the score, or set one's own. */
+	String yfState(String uid, String other) {
+		return "set";
+	}
+
+	private void messaging() {
+		route("GET /api/messages", req -> {
+			String uid = str(need(req), "uid");
+			if (req.q("ignore").equals("all")) {
+				messages.stream().filter(m -> str(m, "to").equals(uid)).forEach(m -> m.addProperty("read", true));
+				return ok("已全部标为已读");
+			}
+			if (req.q("burn").equals("1")) {
+				List<JsonObject> list = new ArrayList<>();
+				for (JsonObject m : messages) {
+					if (str(m, "to").equals(uid) && m.get("burn").getAsBoolean()) {
+						JsonObject b = new JsonObject();
+						b.add("id", m.get("id"));
+						b.addProperty("nickname", str(users.get(str(m, "from")), "nickname"));
+						list.add(b);
+					}
+				}
+				return listReply(list);
+			}
+			Map<String, JsonObject> conversations = new LinkedHashMap<>();
+			for (int i = messages.size() - 1; i >= 0; i--) {
+				JsonObject m = messages.get(i);
+				String other = str(m, "from").equals(uid) ? str(m, "to") : str(m, "to").equals(uid) ? str(m, "from") : null;
+				if (other == null) {
+					continue;
+				}
+				JsonObject c = conversations.get(other);
+				if (c == null) {
+					c = simple(users.get(other));
+					c.addProperty("content", preview(m));
+					c.addProperty("unread", 0);
+					conversations.put(other, c);
+				}
+				if (str(m, "to").equals(uid) && !m.get("read").getAsBoolean()) {
+					c.addProperty("unread", c.get("unread").getAsInt() + 1);
+				}
+			}
+			return page(new ArrayList<>(conversations.values()), req, 20);
+		});
+		route("GET /api/messages/show", req -> {
+			String uid = str(need(req), "uid");
+			if (!req.q("id").isEmpty()) {
+				for (JsonObject m : messages) {
+					if (m.get("id").getAsString().equals(req.q("id")) && str(m, "to").equals(uid) && m.get("burn").getAsBoolean()) {
+						messages.remove(m);
+						JsonObject reply = m.deepCopy();
+						reply.addProperty("error", 0);
+						reply.addProperty("error_reason", "");
+						return reply;
+					}
+				}
+				return fail(-1, "这张图片已经焚毁了");
+			}
+			String other = req.q("uid");
+			List<JsonObject> chat = new ArrayList<>();
+			for (JsonObject m : messages) {
+				if ((str(m, "from").equals(uid) && str(m, "to").equals(other)) || (str(m, "from").equals(other) && str(m, "to").equals(uid))) {
+					if (str(m, "to").equals(uid)) {
+						m.addProperty("read", true);
+					}
+					JsonObject c = m.deepCopy();
+					if (m.get("burn").getAsBoolean()) {
+						c.addProperty("content", "");
+					}
+					chat.add(c);
+				}
+			}
+			int per = 20, n = chat.size(), p = req.q("page").isEmpty() ? 1 : Integer.parseInt(req.q("page"));
+			JsonObject reply = listReply(chat.subList(Math.max(0, n - p * per), Math.max(0, n - (p - 1) * per)));
+			reply.addProperty("current_page", p);
+			reply.addProperty("total_pages", Math.max(1, (n + per - 1) / per));
+			reply.addProperty("nickname", users.containsKey(other) ? str(users.get(other), "nickname") : "");
+			reply.addProperty("yf_state", yfState(uid, other));
+			return reply;
+		});
+		route("POST /api/messages", req -> {
+			JsonObject me = need(req);
+			String uid = str(me, "uid");
+			boolean json = req.body.has("uid");
+			String to = json ? req.b("uid") : req.q("uid");
+			if (!users.containsKey(to)) {
+				return fail(-1, "没有这个用户");
+			}
+			if (of(blacks, to).contains(uid)) {
+				return fail(-1, "对方已将你拉黑，无法发送消息");
+			}
+			long sentToday = messages.stream().filter(m -> str(m, "from").equals(uid)
+					&& java.time.Instant.ofEpochSecond(m.get("time").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString().equals(today())).count();
+			if (me.get("sex").getAsInt() == 1 && !me.get("vip").getAsBoolean() && !me.get("monthly").getAsBoolean() && sentToday >= FREE_MESSAGES) {
+				return fail(-2, "今天的免费消息已用完，开通信息包月即可继续发信");
+			}
+			JsonObject m = json ? message(uid, to, "text", req.b("content"), false)
+					: message(uid, to, "image", url(saveFile(req.bytes)), req.q("burn").equals("1"));
+			JsonObject reply = m.deepCopy();
+			reply.addProperty("error", 0);
+			reply.addProperty("error_reason", "发送成功");
+			return reply;
+		});
+		route("GET /api/followers", req -> {
+			List<JsonObject> list = new ArrayList<>();
+			for (String uid : of(follows, str(need(req), "uid"))) {
+				list.add(simple(users.get(uid)));
+			}
+			return page(list, req, 20);
+		});
 	}
 
 	/** The provinces, as the app's province lists name them. */
@@ -393,7 +520,7 @@ public class Backend {
 	}
 
 	/** Greets to from u; false when u greeted to today already. */
-	boolean greet(JsonObject u, String to, String service) {
+	public boolean greet(JsonObject u, String to, String service) {
 		String from = str(u, "uid");
 		if (greetedToday(from, to) || !users.containsKey(to)) {
 			return false;
@@ -422,6 +549,17 @@ public class Backend {
 		});
 		route("GET /api/messages/ring", req -> {
 			String uid = str(need(req), "uid");
+			if (req.q("received").equals("1")) {
+				Map<String, JsonObject> senders = new LinkedHashMap<>();
+				for (int i = greets.size() - 1; i >= 0; i--) {
+					JsonObject g = greets.get(i);
+					if (str(g, "to").equals(uid)) {
+						g.addProperty("read", true);
+						senders.putIfAbsent(str(g, "from"), simple(users.get(str(g, "from"))));
+					}
+				}
+				return page(new ArrayList<>(senders.values()), req, 20);
+			}
 			JsonArray uids = new JsonArray();
 			for (JsonObject g : greets) {
 				if (str(g, "from").equals(uid) && str(g, "day").equals(today())) {
