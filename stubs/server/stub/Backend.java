@@ -36,7 +36,7 @@ public class Backend {
 
 	/** One request: its query, its JSON body or bytes, and the user its session belongs to. */
 	public static class Req {
-		public final Map<String, String> query = new HashMap<>();
+		public final Map<String, String> query = new java.util.concurrent.ConcurrentHashMap<>();
 		public JsonObject body = new JsonObject();
 		public byte[] bytes = new byte[0];
 		public JsonObject user;
@@ -61,37 +61,41 @@ public class Backend {
 	private final Map<String, Route> routes = new LinkedHashMap<>();
 	private final Gson gson = new Gson();
 	private final Random random = new Random();
-	public final Map<String, JsonObject> users = new LinkedHashMap<>();
-	public final Map<String, String> sessions = new HashMap<>();
+	public final Map<String, JsonObject> users = new java.util.concurrent.ConcurrentSkipListMap<>();
+	public final Map<String, String> sessions = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Texts the server would have sent by SMS, newest last: "mobile: text". */
-	public final List<String> smsOutbox = new ArrayList<>();
+	public final List<String> smsOutbox = new java.util.concurrent.CopyOnWriteArrayList<>();
 	/** The oldest API version the server still serves; older clients are told to update. */
 	public String minApiVersion = "1.5";
 	/** Whether new accounts may register. */
 	public boolean registrationOpen = true;
 	public String downloadUrl = "http://127.0.0.1:8090/download/yuanfen.apk";
 	private int nextUid = 100001;
-	public final Map<String, byte[]> files = new HashMap<>();
+	public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Greets: from, to, day (yyyy-MM-dd), service. */
-	public final List<JsonObject> greets = new ArrayList<>();
+	public final List<JsonObject> greets = new java.util.concurrent.CopyOnWriteArrayList<>();
 	/** Messages: id, from, to, type (text, image), burn, content, time, read. */
-	public final List<JsonObject> messages = new ArrayList<>();
+	public final List<JsonObject> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
 	/** Whom each user follows, and whom each user blacked, by uid. */
-	public final Map<String, java.util.Set<String>> follows = new HashMap<>();
-	public final Map<String, java.util.Set<String>> blacks = new HashMap<>();
+	public final Map<String, java.util.Set<String>> follows = new java.util.concurrent.ConcurrentHashMap<>();
+	public final Map<String, java.util.Set<String>> blacks = new java.util.concurrent.ConcurrentHashMap<>();
 	/** How many messages a man without VIP or a monthly plan may send a day. */
 	public static final int FREE_MESSAGES = 5;
+	/** Call requests between two users: from, to, status (wait_agree until the other agrees, then wait_call), time, read (by to). */
+	public final List<JsonObject> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** The call each user is in, by uid: the other user's uid. */
+	public final Map<String, String> activeCalls = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Notices not yet fetched, by uid. */
-	public final Map<String, List<JsonObject>> notices = new HashMap<>();
+	public final Map<String, List<JsonObject>> notices = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Pushes not yet fetched, by uid; pushes are a service this stand-in does not rebuild, so only tests add them. */
-	public final Map<String, List<JsonObject>> pushes = new HashMap<>();
+	public final Map<String, List<JsonObject>> pushes = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Ads by position (HOME, SEARCH); ads are a service this stand-in does not rebuild, so only tests add them. */
 	public final JsonObject ads = new JsonObject();
 	/** The newest version of the app and what it brings. */
 	public int latestVersionCode = 1;
 	public String latestFeature = "";
 	/** Registration codes sent, by mobile. */
-	public final Map<String, String> codes = new HashMap<>();
+	public final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The registration questions by sex; an id is the index of the user field it fills. */
 	static final String[][][] QUESTIONS = {
 			{ { "15", "你的身高是？" }, { "17", "你的体重是？" }, { "4", "你的学历是？" }, { "8", "你的婚姻状况是？" },
@@ -114,10 +118,136 @@ public class Backend {
 		notifying();
 		searching();
 		messaging();
+		calling();
+	}
+
+	/** The call request between a and b, either way; null when there is none. */
+	JsonObject callBetween(String a, String b) {
+		for (JsonObject c : calls) {
+			if ((str(c, "from").equals(a) && str(c, "to").equals(b)) || (str(c, "from").equals(b) && str(c, "to").equals(a))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** uid asks other for a video call. */
+	public JsonObject requestCall(String uid, String other) {
+		JsonObject c = callBetween(uid, other);
+		if (c != null) {
+			calls.remove(c);
+		}
+		c = new JsonObject();
+		c.addProperty("from", uid);
+		c.addProperty("to", other);
+		c.addProperty("status", "wait_agree");
+		c.addProperty("time", System.currentTimeMillis() / 1000);
+		c.addProperty("read", false);
+		calls.add(c);
+		return c;
+	}
+
+	/** The call's other user as the call screens need them. */
+	JsonObject callee(JsonObject u, String reason) {
+		JsonObject o = ok(reason);
+		o.addProperty("uid", str(u, "uid"));
+		o.addProperty("nickname", str(u, "nickname"));
+		o.addProperty("avatar_url", str(u, "avatar"));
+		o.addProperty("voip_account", "voip" + str(u, "uid"));
+		return o;
+	}
+
+	private void calling() {
+		route("GET /api/voip", req -> {
+			String uid = str(need(req), "uid");
+			List<JsonObject> list = new ArrayList<>();
+			for (int i = calls.size() - 1; i >= 0; i--) {
+				JsonObject c = calls.get(i);
+				boolean mine = str(c, "from").equals(uid);
+				if (!mine && !str(c, "to").equals(uid)) {
+					continue;
+				}
+				if (!mine) {
+					c.addProperty("read", true);
+				}
+				JsonObject other = users.get(str(c, mine ? "to" : "from"));
+				String status = str(c, "status");
+				String shown = status.equals("wait_agree") && !mine ? "agree" : status;
+				JsonObject item = new JsonObject();
+				item.addProperty("uid", str(other, "uid"));
+				item.addProperty("nickname", str(other, "nickname"));
+				item.addProperty("avatar_url", str(other, "avatar"));
+				item.add("created_at", c.get("time"));
+				item.addProperty("status", shown);
+				item.addProperty("content", shown.equals("agree") ? "请求与你视频通话" : shown.equals("wait_agree") ? "等待对方同意"
+						: shown.equals("wait_call") ? "已同意，可以通话" : "再次申请通话");
+				list.add(item);
+			}
+			return page(list, req, 20);
+		});
+		route("POST /api/voip/req_call", req -> {
+			String uid = str(need(req), "uid");
+			if (of(blacks, req.b("uid")).contains(uid)) {
+				return fail(-1, "对方已将你拉黑");
+			}
+			requestCall(uid, req.b("uid"));
+			return ok("已发送通话请求");
+		});
+		route("POST /api/voip/agree", req -> {
+			JsonObject c = callBetween(str(need(req), "uid"), req.b("uid"));
+			if (c == null || !str(c, "to").equals(str(req.user, "uid"))) {
+				return fail(-1, "对方没有请求与你通话");
+			}
+			c.addProperty("status", "wait_call");
+			return ok("已同意通话");
+		});
+		route("POST /api/voip/call", req -> {
+			String uid = str(need(req), "uid");
+			JsonObject c = callBetween(uid, req.b("uid"));
+			if (c == null || !str(c, "status").equals("wait_call")) {
+				return fail(-1, "对方还没有同意通话");
+			}
+			activeCalls.put(uid, req.b("uid"));
+			return callee(users.get(req.b("uid")), "");
+		});
+		route("POST /api/voip/blur_call", req -> {
+			JsonObject me = need(req);
+			if (!me.get("vip").getAsBoolean()) {
+				return fail(-2, "随机视频通话是VIP会员的特权，开通VIP即可使用");
+			}
+			for (JsonObject u : otherSex(me)) {
+				if (online(u) && !activeCalls.containsKey(str(u, "uid"))) {
+					activeCalls.put(str(me, "uid"), str(u, "uid"));
+					return callee(u, "");
+				}
+			}
+			return fail(-1, "当前没有在线的用户，请稍后再试");
+		});
+		route("GET /api/voip/online_num", req -> {
+			JsonObject o = ok("");
+			o.addProperty("total", otherSex(need(req)).stream().filter(Backend::online).count());
+			return o;
+		});
+		route("POST /api/voip/delete", req -> {
+			calls.remove(callBetween(str(need(req), "uid"), req.b("uid")));
+			return ok("已删除");
+		});
+		route("POST /api/voip/hang_up", req -> {
+			String other = activeCalls.remove(str(need(req), "uid"));
+			JsonObject c = other == null ? null : callBetween(str(req.user, "uid"), other);
+			if (c != null) {
+				c.addProperty("status", "req_call");
+			}
+			return ok("通话已结束");
+		});
+		route("POST /api/blacks", req -> {
+			of(blacks, str(need(req), "uid")).add(req.b("uid"));
+			return ok("已拉黑");
+		});
 	}
 
 	public static java.util.Set<String> of(Map<String, java.util.Set<String>> map, String uid) {
-		return map.computeIfAbsent(uid, k -> new java.util.LinkedHashSet<>());
+		return map.computeIfAbsent(uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
 	}
 
 	/** What a list shows of a message. */
@@ -406,7 +536,7 @@ public class Backend {
 
 	/** Calls to uid that uid has not seen in the call list yet. */
 	int unreadCalls(String uid) {
-		return 0;
+		return (int) calls.stream().filter(c -> str(c, "to").equals(uid) && !c.get("read").getAsBoolean()).count();
 	}
 
 

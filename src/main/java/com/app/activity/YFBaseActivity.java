@@ -188,6 +188,7 @@ public abstract class YFBaseActivity extends BaseActivity implements IView {
 	@Override
 	public void requestDataFail(String msg) {
 		hideProgress();
+		showToast(msg);
 	}
 
 	/** Opens the phone's network settings; coming back with a network calls netisAvailable. */
