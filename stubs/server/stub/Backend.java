@@ -85,6 +85,8 @@ public class Backend {
 	public final List<JsonObject> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 	/** The call each user is in, by uid: the other user's uid. */
 	public final Map<String, String> activeCalls = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Visits to a user's details: from, to, time. */
+	public final List<JsonObject> visits = new java.util.concurrent.CopyOnWriteArrayList<>();
 	/** Notices not yet fetched, by uid. */
 	public final Map<String, List<JsonObject>> notices = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Pushes not yet fetched, by uid; pushes are a service this stand-in does not rebuild, so only tests add them. */
@@ -119,6 +121,98 @@ public class Backend {
 		searching();
 		messaging();
 		calling();
+		details();
+	}
+
+	/** The credit level: how many of phone, ID card, profile and avatar the user has done. */
+	static int honest(JsonObject u) {
+		int level = 0;
+		level += u.has("mobile_auth_status") && u.get("mobile_auth_status").getAsBoolean() ? 1 : 0;
+		level += u.has("idcard_auth_status") && u.get("idcard_auth_status").getAsBoolean() ? 1 : 0;
+		level += u.has("height") && u.has("education") && u.has("income") ? 1 : 0;
+		level += u.get("avatar_auth").getAsInt() != -1 ? 1 : 0;
+		return level;
+	}
+
+	/** uid looks at other's details; other is asked whether uid interests them. */
+	public void visit(JsonObject viewer, String other) {
+		JsonObject v = new JsonObject();
+		v.addProperty("from", str(viewer, "uid"));
+		v.addProperty("to", other);
+		v.addProperty("time", System.currentTimeMillis());
+		visits.add(v);
+		notice(other, "question", viewer, str(viewer, "nickname") + "刚刚看了你的资料，你对TA感兴趣吗？");
+	}
+
+	/** The users who visited uid, newest first, each once. */
+	List<JsonObject> visitorsOf(String uid) {
+		Map<String, JsonObject> visitors = new LinkedHashMap<>();
+		for (int i = visits.size() - 1; i >= 0; i--) {
+			if (str(visits.get(i), "to").equals(uid)) {
+				visitors.putIfAbsent(str(visits.get(i), "from"), users.get(str(visits.get(i), "from")));
+			}
+		}
+		return new ArrayList<>(visitors.values());
+	}
+
+	/** Whether a and b may write to each other: one greeted the other, or they already wrote. */
+	boolean canMessage(String a, String b) {
+		return greets.stream().anyMatch(g -> (str(g, "from").equals(a) && str(g, "to").equals(b)) || (str(g, "from").equals(b) && str(g, "to").equals(a)))
+				|| messages.stream().anyMatch(m -> (str(m, "from").equals(a) && str(m, "to").equals(b)) || (str(m, "from").equals(b) && str(m, "to").equals(a)));
+	}
+
+	private void details() {
+		route("GET /api/users/profile", req -> {
+			JsonObject me = need(req);
+			String uid = req.q("uid").isEmpty() ? str(me, "uid") : req.q("uid");
+			JsonObject u = users.get(uid);
+			if (u == null) {
+				return fail(-1, "没有这个用户");
+			}
+			u.addProperty("honest", honest(u));
+			JsonObject p = profile(u, me);
+			if (u == me) {
+				JsonArray visitors = new JsonArray();
+				for (JsonObject v : visitorsOf(uid)) {
+					JsonObject g = new JsonObject();
+					g.addProperty("uid", str(v, "uid"));
+					g.addProperty("avatar", str(v, "avatar"));
+					visitors.add(g);
+				}
+				p.add("visitors", visitors);
+				p.addProperty("total_visitors", visitors.size());
+			} else {
+				visit(me, uid);
+				String mine = str(me, "uid");
+				JsonObject call = callBetween(mine, uid);
+				p.addProperty("can_message", canMessage(mine, uid));
+				p.addProperty("can_view_online", me.get("vip").getAsBoolean());
+				p.addProperty("online_status", online(u) ? 1 : 0);
+				p.addProperty("call_status", call == null ? "req_call" : str(call, "status").equals("wait_agree")
+						&& str(call, "to").equals(mine) ? "agree" : str(call, "status"));
+				p.addProperty("distance", distance(me, u));
+			}
+			p.addProperty("error", 0);
+			p.addProperty("error_reason", "");
+			return p;
+		});
+		route("POST /api/users/req_mobile_auth", req -> {
+			need(req);
+			String code = String.format("%04d", random.nextInt(10000));
+			codes.put(req.b("mobile"), code);
+			smsOutbox.add(req.b("mobile") + ": 您的验证码是" + code);
+			return ok("验证码已发送");
+		});
+		route("POST /api/users/check_mobile_verify_code", req -> {
+			JsonObject me = need(req);
+			if (!req.b("code").equals(codes.get(req.b("mobile")))) {
+				return fail(-1, "验证码不正确");
+			}
+			codes.remove(req.b("mobile"));
+			me.addProperty("mobile", req.b("mobile"));
+			me.addProperty("mobile_auth_status", true);
+			return ok("手机绑定成功");
+		});
 	}
 
 	/** The call request between a and b, either way; null when there is none. */

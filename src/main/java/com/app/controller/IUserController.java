@@ -42,6 +42,11 @@ public interface IUserController {
 
 	void mobileRegister(String mobile, String code, RequestDataCallback<UserDetailP> callback);
 
+	/** Has the server send a code to mobile, to bind it to the account. */
+	void requestMobileCode(String mobile, RequestDataCallback<GeneralResultP> callback);
+
+	void bindMobile(String mobile, String code, RequestDataCallback<GeneralResultP> callback);
+
 	void findPassword(String mobile, RequestDataCallback<GeneralResultP> callback);
 
 	/** Loads whom the user greeted today, so isGreetToday can answer. */

@@ -169,6 +169,16 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
+	public void requestMobileCode(String mobile, RequestDataCallback<GeneralResultP> callback) {
+		http.post(GeneralResultP.class, APIDefineConst.API_USER_MOBILE_AUTH, params("mobile", mobile), callback);
+	}
+
+	@Override
+	public void bindMobile(String mobile, String code, RequestDataCallback<GeneralResultP> callback) {
+		http.post(GeneralResultP.class, APIDefineConst.API_USER_MOBILE_VERIFY_CODE, params("mobile", mobile, "code", code), callback);
+	}
+
+	@Override
 	public void findPassword(String mobile, RequestDataCallback<GeneralResultP> callback) {
 		http.post(GeneralResultP.class, APIDefineConst.API_USER_REQ_PASSWD, params("mobile", mobile), callback);
 	}

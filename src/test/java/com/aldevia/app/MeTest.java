@@ -1,0 +1,85 @@
+package com.aldevia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.aldevia.app.activity.UserAccountActivity;
+import com.aldevia.app.activity.UserBindPhoneActivity;
+import com.aldevia.app.activity.UserMainActivity;
+import com.aldevia.app.activity.UserSettingActivity;
+import com.app.controller.ControllerFactory;
+import com.app.register.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MeTest extends AppTestBase {
+
+	private UserMainActivity myPage(JsonObject me) {
+		loggedIn(me);
+		UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		ControllerFactory.getAppController().sendRefreshUserDetailBroadcast();
+		return page;
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void myPageShowsTheServersNicknameAndAVisitorAsAGuest() {
+		JsonObject me = newUser(0);
+		JsonObject visitor = newUser(1);
+		me.addProperty("nickname", "小雨");
+		backend.visit(visitor, me.get("uid").getAsString());
+		UserMainActivity page = myPage(me);
+		waitFor(() -> text(page, R.id.usercenter_textview_nickname).equals("小雨"));
+		assertEquals("  访客(1)", text(page, R.id.usercenter_textview_visitors));
+		GridView guests = page.findViewById(R.id.gridview_usercenter_guest);
+		guests.measure(0, 0);
+		guests.layout(0, 0, 480, 400);
+		assertEquals(1, guests.getAdapter().getCount());
+		guests.getChildAt(0).findViewById(R.id.img_details_photos_photo).performClick();
+		TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_buy_vip_title);
+		assertEquals("开通VIP", title.getText().toString());
+	}
+
+	@Test
+	public void aPhoneIsBoundWithTheServersCodeAndNotWithAWrongOne() {
+		JsonObject me = newUser(1);
+		loggedIn(me);
+		UserBindPhoneActivity bind = Robolectric.buildActivity(UserBindPhoneActivity.class).setup().get();
+		((EditText) bind.findViewById(R.id.edittext_user_mobileauth_phone)).setText("1370000");
+		bind.findViewById(R.id.btn_user_mobileauth_get_verification_num).performClick();
+		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+		((EditText) bind.findViewById(R.id.edittext_user_mobileauth_phone)).setText("13700000003");
+		bind.findViewById(R.id.btn_user_mobileauth_get_verification_num).performClick();
+		waitFor(() -> backend.codes.containsKey("13700000003"));
+		String code = backend.codes.get("13700000003");
+		((EditText) bind.findViewById(R.id.edittext_user_mobileauth_verification)).setText(code.equals("0000") ? "1111" : "0000");
+		bind.findViewById(R.id.btn_user_mobileauth_center).performClick();
+		waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) bind.findViewById(R.id.edittext_user_mobileauth_verification)).setText(code);
+		bind.findViewById(R.id.btn_user_mobileauth_center).performClick();
+		waitFor(bind::isFinishing);
+		assertEquals("13700000003", me.get("mobile").getAsString());
+		assertTrue(me.get("mobile_auth_status").getAsBoolean());
+	}
+
+	@Test
+	public void theSettingsOpenTheAccountWithItsUserName() {
+		JsonObject me = newUser(1);
+		loggedIn(me);
+		UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+		settings.findViewById(R.id.txt_setting_account).performClick();
+		UserAccountActivity account = next(UserAccountActivity.class);
+		assertEquals("登录账号：" + me.get("uid").getAsString(), text(account, R.id.txt_account_uid));
+	}
+}
