@@ -37,8 +37,9 @@ public class MeTest extends AppTestBase {
 	public void myPageShowsTheServersNicknameAndAVisitorAsAGuest() {
 		JsonObject me = newUser(0);
 		JsonObject visitor = newUser(1);
-		me.addProperty("nickname", "小雨");
 		backend.visit(visitor, me.get("uid").getAsString());
+		loggedIn(me);
+		me.addProperty("nickname", "小雨");
 		UserMainActivity page = myPage(me);
 		waitFor(() -> text(page, R.id.usercenter_textview_nickname).equals("小雨"));
 		assertEquals("  访客(1)", text(page, R.id.usercenter_textview_visitors));
