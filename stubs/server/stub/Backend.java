@@ -702,6 +702,9 @@ public class Backend {
 	private void profiles() {
 		route("POST /api/users/update", req -> {
 			JsonObject u = need(req);
+			if (req.b("nickname").length() > 12) {
+				return fail(-1, "昵称不能超过12个字");
+			}
 			for (String key : EDITABLE) {
 				if (req.body.has(key) && !req.body.get(key).isJsonNull()) {
 					u.add(key, req.body.get(key));
@@ -723,8 +726,35 @@ public class Backend {
 			reply.addProperty("avatar_auth", 0);
 			return reply;
 		});
+		route("POST /api/users/idcard_auth", req -> {
+			JsonObject u = need(req);
+			u.addProperty("idcard_name", req.q("name"));
+			u.addProperty("idcard_number", req.q("number"));
+			u.addProperty("idcard_photo", url(saveFile(req.bytes)));
+			u.addProperty("idcard_check", "wait");
+			return ok("已提交，等待审核");
+		});
+		route("GET /api/albums", req -> {
+			JsonObject o = ok("");
+			o.add("list", albums(need(req)));
+			return o;
+		});
+		route("POST /api/albums", req -> {
+			JsonObject u = need(req);
+			albums(u).add(url(saveFile(req.bytes)));
+			JsonObject o = ok("照片已上传");
+			o.add("list", albums(u));
+			return o;
+		});
 		route("GET /agreement", req -> "<html><head><title>用户协议</title></head><body><h1>用户协议</h1>"
 				+ "<p>注册即表示您年满18周岁，并保证所填资料真实。</p></body></html>");
+	}
+
+	static JsonArray albums(JsonObject u) {
+		if (!u.has("albums")) {
+			u.add("albums", new JsonArray());
+		}
+		return u.getAsJsonArray("albums");
 	}
 
 	/** Keeps bytes as a file the server serves; its path. */

@@ -71,6 +71,9 @@ public interface IUserController {
 
 	void updateDetails(UserDetailP user, RequestDataCallback<UserDetailP> callback);
 
+	/** Saves just the given profile fields. */
+	void updateFields(Map<String, Object> fields, RequestDataCallback<UserDetailP> callback);
+
 	/** The details of uid, or of the current user when uid is empty. */
 	void getUserDetails(String uid, RequestDataCallback<UserDetailP> callback);
 

@@ -257,6 +257,11 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
+	public void updateFields(Map<String, Object> fields, RequestDataCallback<UserDetailP> callback) {
+		http.post(UserDetailP.class, APIDefineConst.API_USER_UPDATE, fields, callback);
+	}
+
+	@Override
 	public void getUserDetails(String uid, RequestDataCallback<UserDetailP> callback) {
 		http.get(UserDetailP.class, APIDefineConst.API_USER_PROFILE + encode(uid), callback);
 	}
