@@ -114,6 +114,7 @@ public class Backend {
 	public Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::dispatch);
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		accounts();
 		profiles();
 		greeting();
@@ -1025,7 +1026,8 @@ public class Backend {
 				req.body = JsonParser.parseString(new String(req.bytes, StandardCharsets.UTF_8)).getAsJsonObject();
 			}
 			req.apiVersion = ex.getRequestHeaders().getFirst("api_version");
-			String uid = sessions.get(ex.getRequestHeaders().getFirst("sid"));
+			String sid = ex.getRequestHeaders().getFirst("sid");
+			String uid = sid == null ? null : sessions.get(sid);
 			req.user = uid == null ? null : users.get(uid);
 			if (req.user != null) {
 				req.user.addProperty("last_active", System.currentTimeMillis());
