@@ -87,6 +87,8 @@ public class Backend {
 	public final Map<String, String> activeCalls = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Visits to a user's details: from, to, time. */
 	public final List<JsonObject> visits = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** Complaints: from, uid (the reported user), reason, content, mobile. */
+	public final List<JsonObject> complaints = new java.util.concurrent.CopyOnWriteArrayList<>();
 	/** Notices not yet fetched, by uid. */
 	public final Map<String, List<JsonObject>> notices = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Pushes not yet fetched, by uid; pushes are a service this stand-in does not rebuild, so only tests add them. */
@@ -192,7 +194,70 @@ public class Backend {
 				p.addProperty("call_status", call == null ? "req_call" : str(call, "status").equals("wait_agree")
 						&& str(call, "to").equals(mine) ? "agree" : str(call, "status"));
 				p.addProperty("distance", distance(me, u));
+				p.addProperty("followed", of(follows, mine).contains(uid));
 			}
+			p.addProperty("error", 0);
+			p.addProperty("error_reason", "");
+			return p;
+		});
+		route("POST /api/users/follow", req -> {
+			if (!users.containsKey(req.q("uid"))) {
+				return fail(-1, "没有这个用户");
+			}
+			return of(follows, str(need(req), "uid")).add(req.q("uid")) ? ok("关注成功") : fail(-1, "你已经关注过TA了");
+		});
+		route("GET /api/followers/list", req -> {
+			String uid = str(need(req), "uid");
+			List<JsonObject> list = new ArrayList<>();
+			for (JsonObject u : users.values()) {
+				if (of(follows, str(u, "uid")).contains(uid)) {
+					list.add(simple(u));
+				}
+			}
+			return page(list, req, 40);
+		});
+		route("GET /api/visit_histories", req -> {
+			List<JsonObject> list = new ArrayList<>();
+			for (JsonObject u : visitorsOf(str(need(req), "uid"))) {
+				list.add(simple(u));
+			}
+			return page(list, req, 40);
+		});
+		route("POST /api/users/complain", req -> {
+			JsonObject c = req.body.deepCopy();
+			c.addProperty("from", str(need(req), "uid"));
+			complaints.add(c);
+			return ok("举报已提交，我们会尽快处理");
+		});
+		route("POST /api/users/location", req -> {
+			JsonObject me = need(req);
+			me.add("lat", req.body.get("lat"));
+			me.add("lng", req.body.get("lng"));
+			return ok("");
+		});
+		route("GET /api/users/radar", req -> {
+			JsonObject me = need(req);
+			List<JsonObject> list = new ArrayList<>();
+			for (JsonObject u : otherSex(me)) {
+				String d = distance(me, u);
+				if (!d.isEmpty() && Double.parseDouble(d.replace("km", "")) <= 50) {
+					JsonObject s = simple(u);
+					s.addProperty("distance", d);
+					list.add(s);
+				}
+			}
+			list.sort(java.util.Comparator.comparingDouble(o -> Double.parseDouble(str(o, "distance").replace("km", ""))));
+			return list.isEmpty() ? fail(-1, "附近还没有找到人，换个地方试试") : page(list, req, 6);
+		});
+		route("GET /api/users/shake", req -> {
+			JsonObject me = need(req);
+			List<JsonObject> others = otherSex(me);
+			if (others.isEmpty()) {
+				return fail(-1, "没有摇到人，再摇一次试试");
+			}
+			JsonObject u = others.get(random.nextInt(others.size()));
+			JsonObject p = profile(u, me);
+			p.addProperty("distance", distance(me, u));
 			p.addProperty("error", 0);
 			p.addProperty("error_reason", "");
 			return p;
@@ -983,10 +1048,15 @@ public class Backend {
 		return reply;
 	}
 
-	/** What viewer may see of u: everything but the password. */
+	/** What viewer may see of u: everything but the password; no contact is given as "". */
 	JsonObject profile(JsonObject u, JsonObject viewer) {
 		JsonObject p = u.deepCopy();
 		p.remove("password");
+		for (String key : new String[] { "qq", "mobile" }) {
+			if (!p.has(key)) {
+				p.addProperty(key, "");
+			}
+		}
 		return p;
 	}
 

@@ -79,6 +79,10 @@ public interface IUserController {
 
 	void uploadAvatar(String path, RequestDataCallback<AvatarUploadResultP> callback, HttpProgress progress);
 
+	void follow(String uid, RequestDataCallback<GeneralResultP> callback);
+
+	void report(String uid, String reason, String content, String mobile, RequestDataCallback<GeneralResultP> callback);
+
 	void blackUser(String uid, RequestDataCallback<GeneralResultP> callback);
 
 	void voipCallerList(VoipCallerP voip, RequestDataCallback<VoipCallerP> callback);
@@ -86,6 +90,9 @@ public interface IUserController {
 	void voipCallAgree(String uid, RequestDataCallback<CallRandomUserP> callback);
 
 	void voipCallPersen(VoipCallerItemB caller, RequestDataCallback<CallRandomUserP> callback);
+
+	/** Calls uid, who agreed to a call. */
+	void voipCall(String uid, RequestDataCallback<CallRandomUserP> callback);
 
 	void voipRequest(String uid, RequestDataCallback<CallRandomUserP> callback);
 

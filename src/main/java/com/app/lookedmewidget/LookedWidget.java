@@ -2,11 +2,16 @@ package com.app.lookedmewidget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import com.app.activity.persenter.Presenter;
-import com.app.ui.BaseWidget;
-import com.app.ui.IView;
 
-public class LookedWidget extends BaseWidget {
+import com.app.concernedwidget.ConcernedWidget;
+import com.app.controller.ControllerFactory;
+import com.app.model.APIDefineConst;
+import com.app.model.form.UIDForm;
+
+/**
+ * The users who looked at the user's details, newest first; tapping one opens that user's details.
+ */
+public class LookedWidget extends ConcernedWidget {
 
 	public LookedWidget(Context context) {
 		super(context);
@@ -21,26 +26,14 @@ public class LookedWidget extends BaseWidget {
 	}
 
 	@Override
-	protected void onCreateContent() {
+	protected String path() {
+		return APIDefineConst.API_VISIT_HISTORIES;
 	}
 
 	@Override
-	protected void onAfterCreate() {
-	}
-
-	@Override
-	protected void addViewAction() {
-	}
-
-	@Override
-	public Presenter getPresenter() {
-		return null;
-	}
-
-	@Override
-	public void setWidgetView(IView view) {
-	}
-
-	public void refresh() {
+	protected void open(String uid) {
+		UIDForm form = new UIDForm();
+		form.setUid(uid);
+		ControllerFactory.getAppController().getFunctionRouter().userDetails(form);
 	}
 }

@@ -82,7 +82,7 @@ public abstract class AppTestBase {
 		login.password = "secret";
 		com.app.controller.IUserController controller = com.app.controller.ControllerFactory.getUserController();
 		controller.login(login, u -> controller.saveLoginUser(u, login));
-		waitFor(() -> controller.getCurrentLocalUser() != null);
+		waitFor(() -> controller.getCurrentLocalUser() != null && controller.getCurrentLocalUser().getUid().equals(login.userName));
 	}
 
 	/** A user made on the stand-in, with a known password. */

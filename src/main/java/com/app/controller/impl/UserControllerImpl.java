@@ -272,6 +272,17 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
+	public void follow(String uid, RequestDataCallback<GeneralResultP> callback) {
+		http.post(GeneralResultP.class, APIDefineConst.API_USER_FOLLOW + encode(uid), params(), callback);
+	}
+
+	@Override
+	public void report(String uid, String reason, String content, String mobile, RequestDataCallback<GeneralResultP> callback) {
+		http.post(GeneralResultP.class, APIDefineConst.API_USER_REPORT,
+				params("uid", uid, "reason", reason, "content", content, "mobile", mobile), callback);
+	}
+
+	@Override
 	public void blackUser(String uid, RequestDataCallback<GeneralResultP> callback) {
 		http.post(GeneralResultP.class, APIDefineConst.API_BLACK, params("uid", uid), callback);
 	}
@@ -289,7 +300,12 @@ public class UserControllerImpl implements IUserController {
 
 	@Override
 	public void voipCallPersen(VoipCallerItemB caller, RequestDataCallback<CallRandomUserP> callback) {
-		http.post(CallRandomUserP.class, APIDefineConst.API_VOIP_CALL, params("uid", caller.getUid()), callback);
+		voipCall(caller.getUid(), callback);
+	}
+
+	@Override
+	public void voipCall(String uid, RequestDataCallback<CallRandomUserP> callback) {
+		http.post(CallRandomUserP.class, APIDefineConst.API_VOIP_CALL, params("uid", uid), callback);
 	}
 
 	@Override

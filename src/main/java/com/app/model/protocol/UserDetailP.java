@@ -25,6 +25,11 @@ public class UserDetailP extends BaseProtocol {
 
 	private int online_status;
 
+	/** Whether the viewer follows this user. */
+	public boolean isFollowed() {
+		return followed;
+	}
+
 	/** 1 when the user is online. */
 	public int isOnline_status() {
 		return online_status;
@@ -87,6 +92,7 @@ public class UserDetailP extends BaseProtocol {
 	private boolean can_view_online;
 	private String call_status;
 	private String qq;
+	private boolean followed;
 	private String mobile;
 
 	public String getUid() {
