@@ -89,6 +89,21 @@ public class Backend {
 	public final List<JsonObject> visits = new java.util.concurrent.CopyOnWriteArrayList<>();
 	/** Complaints: from, uid (the reported user), reason, content, mobile. */
 	public final List<JsonObject> complaints = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** The yuanfen questions each user set, and each user's answers, by uid and question id. */
+	public final Map<String, List<Integer>> yfSets = new java.util.concurrent.ConcurrentHashMap<>();
+	public final Map<String, Map<Integer, String>> yfAnswers = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The question bank: categories (id, name, invitation) and questions (id, category, text, answers). */
+	static final String[][] YF_CATEGORIES = { { "1", "爱情观", "来看看我们的爱情观合不合拍吧" }, { "2", "生活习惯", "过日子合不合得来，答几道题就知道" },
+			{ "3", "性格", "你懂我吗？来答答看" } };
+	static final String[][] YF_QUESTIONS = {
+			{ "1", "1", "你相信一见钟情吗？", "相信", "不相信", "看情况" },
+			{ "2", "1", "恋爱中谁应该先道歉？", "男方", "女方", "谁错谁道歉" },
+			{ "3", "1", "你能接受异地恋吗？", "能", "不能", "短期可以" },
+			{ "4", "2", "周末你更喜欢？", "宅在家", "出去玩", "都可以" },
+			{ "5", "2", "你习惯几点睡觉？", "十点前", "十二点前", "十二点后" },
+			{ "6", "2", "你喜欢做饭吗？", "喜欢", "不喜欢", "偶尔" },
+			{ "7", "3", "吵架时你会？", "冷战", "讲道理", "先哄对方" },
+			{ "8", "3", "你是内向还是外向？", "内向", "外向", "看场合" } };
 	/** Notices not yet fetched, by uid. */
 	public final Map<String, List<JsonObject>> notices = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Pushes not yet fetched, by uid; pushes are a service this stand-in does not rebuild, so only tests add them. */
@@ -125,6 +140,107 @@ public class Backend {
 		messaging();
 		calling();
 		details();
+		yuanfen();
+	}
+
+	static JsonObject question(String[] q) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", Integer.parseInt(q[0]));
+		o.addProperty("question", q[2]);
+		JsonArray options = new JsonArray();
+		for (int i = 3; i < q.length; i++) {
+			options.add(q[i]);
+		}
+		o.add("options", options);
+		return o;
+	}
+
+	static String[] questionOf(int id) {
+		for (String[] q : YF_QUESTIONS) {
+			if (Integer.parseInt(q[0]) == id) {
+				return q;
+			}
+		}
+		return null;
+	}
+
+	Map<Integer, String> answersOf(String uid) {
+		return yfAnswers.computeIfAbsent(uid, k -> new java.util.concurrent.ConcurrentHashMap<>());
+	}
+
+	private void yuanfen() {
+		route("GET /api/yuanfen_questions", req -> {
+			need(req);
+			JsonObject o = ok("");
+			JsonArray categories = new JsonArray(), list = new JsonArray();
+			for (String[] c : YF_CATEGORIES) {
+				JsonObject category = new JsonObject();
+				category.addProperty("id", Integer.parseInt(c[0]));
+				category.addProperty("name", c[1]);
+				category.addProperty("invite_message", c[2]);
+				categories.add(category);
+			}
+			for (String[] q : YF_QUESTIONS) {
+				if (q[1].equals(req.q("category_id"))) {
+					list.add(question(q));
+				}
+			}
+			o.add("categories", categories);
+			o.add("list", list);
+			return o;
+		});
+		route("POST /api/yuanfen_questions", req -> {
+			String uid = str(need(req), "uid");
+			JsonObject answers = req.body.getAsJsonObject("answers");
+			if (answers.size() != 5) {
+				return fail(-1, "请选择5个问题");
+			}
+			List<Integer> set = new ArrayList<>();
+			for (String id : answers.keySet()) {
+				set.add(Integer.parseInt(id));
+				answersOf(uid).put(Integer.parseInt(id), answers.get(id).getAsString());
+			}
+			yfSets.put(uid, set);
+			return ok("问题已保存");
+		});
+		route("GET /api/yuanfen_questions/list", req -> {
+			String uid = str(need(req), "uid"), other = req.q("uid");
+			if (!yfSets.containsKey(other)) {
+				return fail(-1, "TA还没有设置问题");
+			}
+			JsonArray list = new JsonArray();
+			for (int id : yfSets.get(other)) {
+				JsonObject q = question(questionOf(id));
+				q.addProperty("answer", answersOf(uid).getOrDefault(id, ""));
+				q.addProperty("other_answer", answersOf(other).getOrDefault(id, ""));
+				list.add(q);
+			}
+			JsonObject o = ok("");
+			o.add("list", list);
+			return o;
+		});
+		route("POST /api/yuanfen_questions/answer", req -> {
+			String uid = str(need(req), "uid");
+			JsonObject answers = req.body.getAsJsonObject("answers");
+			for (String id : answers.keySet()) {
+				answersOf(uid).put(Integer.parseInt(id), answers.get(id).getAsString());
+			}
+			return ok("回答已提交");
+		});
+		route("GET /api/yuanfen_questions/show", req -> {
+			String uid = str(need(req), "uid"), other = req.q("uid");
+			int common = 0, same = 0;
+			for (int id : yfSets.getOrDefault(other, List.of())) {
+				String mine = answersOf(uid).get(id), theirs = answersOf(other).get(id);
+				if (mine != null && theirs != null) {
+					common++;
+					same += mine.equals(theirs) ? 1 : 0;
+				}
+			}
+			JsonObject o = ok(common == 0 ? "你们还没有共同回答的问题" : "你们回答了" + common + "个相同的问题，" + same + "个答案一致");
+			o.addProperty("score", common == 0 ? 0 : same * 100 / common);
+			return o;
+		});
 	}
 
 	/** The credit level: how many of phone, ID card, profile and avatar the user has done. */
@@ -417,7 +533,10 @@ public class Backend {
 
 	/** Where uid stands with other's yuanfen questions: answer them, see the score, or set one's own. */
 	String yfState(String uid, String other) {
-		return "set";
+		if (!yfSets.containsKey(other)) {
+			return "set";
+		}
+		return answersOf(uid).keySet().containsAll(yfSets.get(other)) ? "score" : "answer";
 	}
 
 	private void messaging() {

@@ -118,7 +118,9 @@ public class MessageChatWidget extends BaseWidget implements View.OnClickListene
 		prlList.setAdapter(adapter);
 		edtContent = (EditText) findViewById(R.id.edtTxt_face_moji_content);
 		btnBurn = (ToggleButton) findViewById(R.id.btn_fase_moji_burn);
-		uid = iview.getParamForm().getUid();
+		// Opened without a form (from the yuanfen score), the chat is with the user of that score.
+		uid = iview.getParamForm() != null ? iview.getParamForm().getUid()
+				: (String) presenter.getAppController().getTempData("chat_uid", false);
 		presenter.getAppController().setTempData("chat_uid", uid);
 		LocalBroadcastManager.getInstance(getContext()).registerReceiver(newMessage,
 				new IntentFilter(APIDefineConst.BROADCAST_ACTION_CHAT_REDRESH));

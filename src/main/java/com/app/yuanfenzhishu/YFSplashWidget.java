@@ -2,11 +2,17 @@ package com.app.yuanfenzhishu;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+
 import com.app.activity.persenter.Presenter;
+import com.app.register.R;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
+import com.app.yuanfenzhishu.i.IYuanFenZhiShuView;
 
+/** Welcomes the user to the yuanfen questions; starting goes on to setting them. */
 public class YFSplashWidget extends BaseWidget {
+	private IYuanFenZhiShuView iview;
 
 	public YFSplashWidget(Context context) {
 		super(context);
@@ -22,6 +28,7 @@ public class YFSplashWidget extends BaseWidget {
 
 	@Override
 	protected void onCreateContent() {
+		loadLayout(R.layout.yf_splash_widget);
 	}
 
 	@Override
@@ -30,6 +37,12 @@ public class YFSplashWidget extends BaseWidget {
 
 	@Override
 	protected void addViewAction() {
+		findViewById(R.id.btn_choose_question).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				iview.toSetQuestion();
+			}
+		});
 	}
 
 	@Override
@@ -39,5 +52,6 @@ public class YFSplashWidget extends BaseWidget {
 
 	@Override
 	public void setWidgetView(IView view) {
+		iview = (IYuanFenZhiShuView) view;
 	}
 }
