@@ -104,6 +104,9 @@ public class Backend {
 			{ "6", "2", "你喜欢做饭吗？", "喜欢", "不喜欢", "偶尔" },
 			{ "7", "3", "吵架时你会？", "冷战", "讲道理", "先哄对方" },
 			{ "8", "3", "你是内向还是外向？", "内向", "外向", "看场合" } };
+	/** Orders: id, uid, product; an order is never paid here, as no payment service is rebuilt. */
+	public final List<JsonObject> orders = new java.util.concurrent.CopyOnWriteArrayList<>();
+	static final String[][] PRODUCTS = { { "1", "信息包月", "20元/月，不限量发信" }, { "2", "VIP会员", "30元/月，查看访客、在线搜索、随机视频通话" } };
 	/** Notices not yet fetched, by uid. */
 	public final Map<String, List<JsonObject>> notices = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Pushes not yet fetched, by uid; pushes are a service this stand-in does not rebuild, so only tests add them. */
@@ -141,6 +144,45 @@ public class Backend {
 		calling();
 		details();
 		yuanfen();
+		paying();
+	}
+
+	static String page(String title, String body) {
+		return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
+	}
+
+	static String payLinks(int orderId, String product) {
+		return "<p><a href=\"/api/payments?sdk=alipay&pay_type=" + product + "&order_id=" + orderId + "\">支付宝支付</a></p>"
+				+ "<p><a href=\"/api/payments?sdk=weixin&pay_type=" + product + "&order_id=" + orderId + "\">微信支付</a></p>";
+	}
+
+	private void paying() {
+		route("GET /api/products/", req -> {
+			StringBuilder body = new StringBuilder();
+			for (String[] p : PRODUCTS) {
+				body.append("<p><a href=\"/api/products/").append(p[0]).append("\">").append(p[1]).append("</a> ").append(p[2]).append("</p>");
+			}
+			return page("我的特权", body.toString());
+		});
+		for (String[] p : PRODUCTS) {
+			route("GET /api/products/" + p[0], req -> {
+				JsonObject order = new JsonObject();
+				order.addProperty("id", orders.size() + 1);
+				order.addProperty("uid", str(need(req), "uid"));
+				order.addProperty("product", p[0]);
+				orders.add(order);
+				return page(p[1], "<p>" + p[2] + "</p>" + payLinks(order.get("id").getAsInt(), p[0]));
+			});
+		}
+		route("GET /api/payments/create", req -> {
+			JsonObject order = orders.get(Integer.parseInt(req.q("order_id")) - 1);
+			return page("重新支付", payLinks(order.get("id").getAsInt(), str(order, "product")));
+		});
+		route("GET /api/payments", req -> {
+			JsonObject order = orders.get(Integer.parseInt(req.q("order_id")) - 1);
+			payFailed(str(order, "uid"), order.get("id").getAsInt());
+			return page("支付未完成", "<p>支付没有完成，订单" + str(order, "id") + "未支付。</p><p><a href=\"/pay_result?yf_payment_go_back\">返回</a></p>");
+		});
 	}
 
 	static JsonObject question(String[] q) {

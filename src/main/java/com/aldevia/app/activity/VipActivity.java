@@ -19,7 +19,7 @@ import com.app.ui.BaseActivity;
 public class VipActivity extends BaseActivity implements View.OnClickListener{
 
 	private Button btnCamera,btnAlbum;
-	private CameraPresenter cameraPresenter;
+	private CameraPresenter cameraPresenter = new CameraPresenter(this);
 	String actionid;
 
 	@Override

@@ -44,6 +44,10 @@ public class HTTPCaller {
 		this.sid = sid == null ? "" : sid;
 	}
 
+	public String getSid() {
+		return sid;
+	}
+
 	/** The full URL of a server path, e.g. "/api/users/login". */
 	public String getUrl(String path) {
 		return RuntimeData.getInstance().getContext().getString(R.string.server_url) + path;
