@@ -113,10 +113,11 @@ public class MessageService extends Service {
 				if (obj == null || obj.list == null) {
 					return;
 				}
-				for (final PushB push : obj.list) {
-					new Thread(new Runnable() {
-						@Override
-						public void run() {
+				final List<PushB> pushes = obj.list;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						for (final PushB push : pushes) {
 							try {
 								if (!TextUtils.isEmpty(push.getImage())) {
 									byte[] data = HTTPCaller.Instance().getBytes(push.getImage());
@@ -132,8 +133,8 @@ public class MessageService extends Service {
 								}
 							});
 						}
-					}).start();
-				}
+					}
+				}).start();
 			}
 		});
 	}
