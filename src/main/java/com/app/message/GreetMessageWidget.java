@@ -41,14 +41,6 @@ public class GreetMessageWidget extends BaseWidget {
 	private final Adapter adapter = new Adapter();
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}

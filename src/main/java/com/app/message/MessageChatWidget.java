@@ -57,14 +57,6 @@ public class MessageChatWidget extends BaseWidget implements View.OnClickListene
 	private final Adapter adapter = new Adapter();
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}

@@ -44,14 +44,6 @@ public class MessageWidget extends BaseWidget {
 	private final Adapter adapter = new Adapter();
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}

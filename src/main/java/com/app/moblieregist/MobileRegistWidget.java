@@ -30,14 +30,6 @@ public class MobileRegistWidget extends BaseWidget implements View.OnClickListen
 	private final IUserController userController = ControllerFactory.getUserController();
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}

@@ -44,14 +44,6 @@ public class RadarWidget extends BaseWidget implements View.OnClickListener {
 	private final ImagePresenter imagePresenter = new ImagePresenter(R.drawable.avatar_default);
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}

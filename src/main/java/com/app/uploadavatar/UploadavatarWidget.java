@@ -30,14 +30,6 @@ public class UploadavatarWidget extends BaseWidget implements View.OnClickListen
 	private TextView txtStatus;
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}

@@ -32,14 +32,6 @@ public class YfAnswerWidget extends BaseWidget {
 	private int step;
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}

@@ -22,14 +22,6 @@ public class YfScoreWidget extends BaseWidget implements View.OnClickListener {
 	private IYfScorewidgetView iview;
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}

@@ -70,14 +70,6 @@ public class YFSetQuestionWidget extends BaseWidget {
 	};
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}

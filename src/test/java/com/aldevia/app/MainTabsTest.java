@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -65,6 +66,13 @@ public class MainTabsTest extends AppTestBase {
 		startMessageService();
 		waitFor(() -> "1".equals(badge(main, 2).getText().toString()));
 		assertEquals(View.VISIBLE, badge(main, 2).getVisibility());
+		android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		android.app.Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("你好", shadowOf(notification).getContentText());
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(com.aldevia.app.activity.ChatActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(other, ((com.app.model.form.UIDForm) open.getSerializableExtra("param")).getUid());
 
 		for (int i = 0; i < 149; i++) {
 			backend.message(other, uid, "text", "你好", false);
@@ -92,6 +100,23 @@ public class MainTabsTest extends AppTestBase {
 		waitFor(() -> roll.getVisibility() == View.VISIBLE);
 		main.getTabHost().setCurrentTab(2);
 		assertEquals(View.GONE, roll.getVisibility());
+	}
+
+	@Test
+	public void aNewerVersionOnTheServerIsOffered() {
+		backend.latestVersionCode = 2;
+		backend.latestFeature = "修复了一些问题";
+		try {
+			me();
+			Robolectric.buildActivity(com.aldevia.app.activity.VipActivity.class).setup();
+			main();
+			waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+					&& org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.app.shake.R.id.txt_update_tip_feature) != null);
+			assertEquals("修复了一些问题", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+					.findViewById(com.app.shake.R.id.txt_update_tip_feature)).getText().toString());
+		} finally {
+			backend.latestVersionCode = 1;
+		}
 	}
 
 	@Test

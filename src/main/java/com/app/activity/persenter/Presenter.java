@@ -15,9 +15,11 @@ import com.app.ui.IView;
  */
 public abstract class Presenter {
 
-	public abstract void onCreate(Context context);
+	public void onCreate(Context context) {
+	}
 
-	public abstract void onDestroy();
+	public void onDestroy() {
+	}
 
 	public abstract IView getIView();
 

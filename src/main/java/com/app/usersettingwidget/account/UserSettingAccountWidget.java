@@ -24,14 +24,6 @@ public class UserSettingAccountWidget extends BaseWidget {
 	private TextView txtUid, txtPhone;
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}

@@ -24,14 +24,6 @@ public class UserBindPhoneWidget extends BaseWidget implements View.OnClickListe
 	private final IUserController userController = ControllerFactory.getUserController();
 	private final Presenter presenter = new Presenter() {
 		@Override
-		public void onCreate(Context context) {
-		}
-
-		@Override
-		public void onDestroy() {
-		}
-
-		@Override
 		public IView getIView() {
 			return iview;
 		}
