@@ -41,7 +41,12 @@ public class CallsTest extends AppTestBase {
 		waitFor(() -> list(calls).getAdapter().getCount() == 2);
 		View row = list(calls).getChildAt(1);
 		assertEquals(b.get("nickname").getAsString(), ((TextView) row.findViewById(R.id.txtView_call_nickname)).getText().toString());
-		assertEquals("同意", ((Button) row.findViewById(R.id.btn_call_shenqing)).getText().toString());
+		Button agree = row.findViewById(R.id.btn_call_shenqing);
+		assertEquals("同意", agree.getText().toString());
+		agree.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+		waitFor(() -> backend.calls.stream().anyMatch(c -> c.get("from").getAsString().equals(ub) && c.get("status").getAsString().equals("wait_call")));
+		assertEquals("通话", agree.getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
 		list(calls).getOnItemLongClickListener().onItemLongClick(list(calls), row, 1, 1);
 		list(calls).openSwipeMenu();
 		((android.view.ViewGroup) ((android.view.ViewGroup) list(calls).getChildAt(1)).getChildAt(1)).getChildAt(1).performClick();
