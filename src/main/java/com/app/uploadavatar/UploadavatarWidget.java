@@ -2,7 +2,6 @@ package com.app.uploadavatar;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import com.app.ui.BaseWidget;
 import com.app.ui.IView;
 import com.app.register.R;
 
-import java.io.File;
 
 /**
  * Takes a picture from the camera or the album, uploads it as the user's avatar and goes on with
@@ -37,7 +35,7 @@ public class UploadavatarWidget extends BaseWidget implements View.OnClickListen
 	private final RequestDataCallback<String> picture = new RequestDataCallback<String>() {
 		@Override
 		public void dataCallback(String path) {
-			imgAvatar.setImageURI(Uri.fromFile(new File(path)));
+			ControllerFactory.getImageController().displayImage(path, imgAvatar, false);
 			upload(path);
 		}
 	};

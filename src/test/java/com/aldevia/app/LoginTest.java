@@ -83,7 +83,8 @@ public class LoginTest extends AppTestBase {
 		backend.minApiVersion = "9.9";
 		try {
 			login(uid, "secret", false);
-			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			waitFor(() -> ShadowDialog.getLatestDialog() != null
+					&& ShadowDialog.getLatestDialog().findViewById(com.app.shake.R.id.txt_update_tip_feature) != null);
 			assertEquals("当前版本过低，请更新后登录", ((TextView) ShadowDialog.getLatestDialog()
 					.findViewById(com.app.shake.R.id.txt_update_tip_feature)).getText().toString());
 		} finally {

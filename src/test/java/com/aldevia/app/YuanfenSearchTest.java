@@ -130,7 +130,8 @@ public class YuanfenSearchTest extends AppTestBase {
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		search.onTouch(button, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		search.onTouch(button, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 12, 10, 0));
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(com.app.shake.R.id.btn_pay_ok) != null);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(com.app.shake.R.id.btn_pay_ok).isShown());
 	}
 }

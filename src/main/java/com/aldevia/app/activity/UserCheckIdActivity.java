@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.activity.CameraActivity;
+import com.app.controller.ControllerFactory;
 import com.app.controller.RequestDataCallback;
 import com.app.model.APIDefineConst;
 import com.app.model.net.HTTPCaller;
@@ -15,7 +16,6 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.register.R;
 import com.app.ui.BaseWidget;
 
-import java.io.File;
 
 /**
  * The ID check: the name and number on the ID card and a photo of it, sent to the server, which
@@ -41,7 +41,7 @@ public class UserCheckIdActivity extends CameraActivity {
 					@Override
 					public void dataCallback(String path) {
 						photo = path;
-						imgCard.setImageURI(Uri.fromFile(new File(path)));
+						ControllerFactory.getImageController().displayImage(path, imgCard, false);
 					}
 				}, null, 0);
 			}
