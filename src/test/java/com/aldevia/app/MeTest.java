@@ -2,6 +2,7 @@ package com.aldevia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,25 @@ public class MeTest extends AppTestBase {
 		guests.getChildAt(0).findViewById(R.id.img_details_photos_photo).performClick();
 		TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_buy_vip_title);
 		assertEquals("开通VIP", title.getText().toString());
+	}
+
+	@Test
+	public void anAvatarFromTheAlbumIsCroppedAndUploadedWaitingForTheCheck() throws Exception {
+		JsonObject me = newUser(0);
+		UserMainActivity page = myPage(me);
+		page.findViewById(R.id.usercenter_imageview_avatar).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.app.shake.R.id.btn_camera_pop_album).performClick();
+		android.content.Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+		java.nio.file.Files.copy(new java.io.File("src/main/res/drawable/avatar_default.png").toPath(), picture.toPath());
+		shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+		android.content.Intent cropIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		com.app.activity.CropActivity crop = Robolectric.buildActivity(com.app.activity.CropActivity.class, cropIntent).setup().get();
+		crop.findViewById(com.app.shake.R.id.btn_top_right).performClick();
+		shadowOf(page).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		waitFor(() -> "头像已上传，等待审核".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, me.get("avatar_auth").getAsInt());
+		assertEquals("头像审核中", text(page, R.id.tv_photo_status));
 	}
 
 	@Test
