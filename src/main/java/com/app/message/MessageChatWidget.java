@@ -2,7 +2,6 @@ package com.app.message;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +27,8 @@ import com.app.message.chat.IChatWidgetView;
 import com.app.model.APIDefineConst;
 import com.app.model.net.HTTPCaller;
 import com.app.model.protocol.BaseProtocol;
+import com.app.msg.IMsgObserver;
+import com.app.msg.MsgReceiver;
 import com.app.register.R;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
@@ -61,14 +62,14 @@ public class MessageChatWidget extends BaseWidget implements View.OnClickListene
 			return iview;
 		}
 	};
-	private final BroadcastReceiver newMessage = new BroadcastReceiver() {
+	private final MsgReceiver newMessage = new MsgReceiver(new IMsgObserver() {
 		@Override
-		public void onReceive(Context context, Intent intent) {
+		public void onMessage(Intent intent) {
 			if (uid.equals(intent.getStringExtra("uid"))) {
 				refresh();
 			}
 		}
-	};
+	});
 
 	/** A message: burnt pictures show no content until opened on the burn screen. */
 	public static class Msg extends BaseProtocol {
