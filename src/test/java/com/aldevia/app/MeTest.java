@@ -40,11 +40,10 @@ public class MeTest extends AppTestBase {
 		JsonObject me = newUser(0);
 		JsonObject visitor = newUser(1);
 		backend.visit(visitor, me.get("uid").getAsString());
-		loggedIn(me);
 		me.addProperty("nickname", "小雨");
 		UserMainActivity page = myPage(me);
-		waitFor(() -> text(page, R.id.usercenter_textview_nickname).equals("小雨"));
-		assertEquals("  访客(1)", text(page, R.id.usercenter_textview_visitors));
+		waitFor(() -> text(page, R.id.usercenter_textview_visitors).equals("  访客(1)"));
+		assertEquals("小雨", text(page, R.id.usercenter_textview_nickname));
 		GridView guests = page.findViewById(R.id.gridview_usercenter_guest);
 		guests.measure(0, 0);
 		guests.layout(0, 0, 480, 400);
