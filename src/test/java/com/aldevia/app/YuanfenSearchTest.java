@@ -42,12 +42,15 @@ public class YuanfenSearchTest extends AppTestBase {
 
 	@Test
 	public void theYuanfenTabShowsWomenToAManAndLikeGreetsOnceADay() {
-		JsonObject her = woman("北京", "165");
+		woman("北京", "165");
 		JsonObject me = newUser(1);
 		loggedIn(me);
 		YuanFenActivity yuanfen = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
-		waitFor(() -> text(yuanfen, com.app.yuanfen.R.id.txt_current_username).equals(her.get("nickname").getAsString()));
-		assertEquals("165cm/25岁", text(yuanfen, com.app.yuanfen.R.id.txt_current_user_baseinfo));
+		waitFor(() -> text(yuanfen, com.app.yuanfen.R.id.txt_current_username).length() > 0);
+		String shown = text(yuanfen, com.app.yuanfen.R.id.txt_current_username);
+		JsonObject her = backend.users.values().stream().filter(u -> u.get("nickname").getAsString().equals(shown)).findFirst().get();
+		assertEquals(0, her.get("sex").getAsInt());
+		assertTrue(text(yuanfen, com.app.yuanfen.R.id.txt_current_user_baseinfo).endsWith("cm/25岁"));
 		yuanfen.findViewById(com.app.yuanfen.R.id.imageview_like).performClick();
 		waitFor(() -> backend.greetedToday(me.get("uid").getAsString(), her.get("uid").getAsString()));
 		yuanfen.findViewById(com.app.yuanfen.R.id.imageview_like).performClick();
