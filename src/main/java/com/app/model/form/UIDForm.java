@@ -13,10 +13,6 @@ public class UIDForm extends Form {
 		this.uid = uid;
 	}
 
-	public boolean isStatus() {
-		return status;
-	}
-
 	public void setStatus(boolean status) {
 		this.status = status;
 	}

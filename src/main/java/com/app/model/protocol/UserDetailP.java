@@ -311,9 +311,6 @@ public class UserDetailP extends BaseProtocol {
 		return monologue;
 	}
 
-	public void setMonologue(String monologue) {
-		this.monologue = monologue;
-	}
 
 	public String getDistance() {
 		return distance;
