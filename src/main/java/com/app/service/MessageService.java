@@ -18,17 +18,19 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.PushB;
 import com.app.util.MLog;
 
+import java.util.LinkedList;
 import java.util.List;
 
 /**
  * Runs while the app does: asks the server for the user's unread counts and hands them to the app
  * controller (which tells the main tabs); a new message is announced to the app's receiver and to
- * open chats. Pushes the server holds for the user go to the router's desk push.
+ * open chats. Pushes the server holds for the user go to the router's desk push, one a poll.
  */
 public class MessageService extends Service {
 	private static final long POLL_MILLIS = 30000;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private int unread = 0;
+	private final LinkedList<PushB> pushes = new LinkedList<PushB>();
 
 	/** The server's reply: unread counts and the newest unread message or greet (type). */
 	public static class UserOnlineP extends BaseProtocol {
@@ -110,29 +112,31 @@ public class MessageService extends Service {
 		HTTPCaller.Instance().get(PushP.class, APIDefineConst.API_PUSH, new RequestDataCallback<PushP>() {
 			@Override
 			public void dataCallback(PushP obj) {
-				if (obj == null || obj.list == null) {
+				if (obj != null && obj.list != null) {
+					pushes.addAll(obj.list);
+				}
+				// The router's desk push keeps one push at a time: one a poll, the rest wait.
+				final PushB push = pushes.poll();
+				if (push == null) {
 					return;
 				}
-				final List<PushB> pushes = obj.list;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						for (final PushB push : pushes) {
-							try {
-								if (!TextUtils.isEmpty(push.getImage())) {
-									byte[] data = HTTPCaller.Instance().getBytes(push.getImage());
-									push.setBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
-								}
-							} catch (Exception e) {
-								MLog.e("MessageService", "push image: " + e);
+						try {
+							if (!TextUtils.isEmpty(push.getImage())) {
+								byte[] data = HTTPCaller.Instance().getBytes(push.getImage());
+								push.setBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
 							}
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									ControllerFactory.getAppController().getFunctionRouter().deskPush(push);
-								}
-							});
+						} catch (Exception e) {
+							MLog.e("MessageService", "push image: " + e);
 						}
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								ControllerFactory.getAppController().getFunctionRouter().deskPush(push);
+							}
+						});
 					}
 				}).start();
 			}

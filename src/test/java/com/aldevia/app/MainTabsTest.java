@@ -84,12 +84,16 @@ public class MainTabsTest extends AppTestBase {
 	}
 
 	@Test
-	public void anUnpaidOrdersNoticeOpensThePayFailedDialog() {
+	public void twoUnpaidOrdersNoticesOpenAPayFailedDialogEach() {
 		backend.payFailed(me(), 7);
+		backend.payFailed(me.get("uid").getAsString(), 8);
 		main();
 		DialogActivity dialog = next(DialogActivity.class);
 		assertEquals("支付未完成", ((TextView) dialog.findViewById(R.id.tv_payfaild_title)).getText().toString());
 		assertEquals("您的订单7还没有支付成功", ((TextView) dialog.findViewById(R.id.tv_payfaild_des)).getText().toString());
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+		dialog = next(DialogActivity.class);
+		assertEquals("您的订单8还没有支付成功", ((TextView) dialog.findViewById(R.id.tv_payfaild_des)).getText().toString());
 	}
 
 	@Test

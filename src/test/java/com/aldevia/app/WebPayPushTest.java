@@ -142,7 +142,7 @@ public class WebPayPushTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPushOfTheServerOpensTheDeskPushAndOneWithoutTitleHidesIt() {
+	public void twoPushesOfOnePollOpenADeskPushEachAndOneWithoutTitleHidesIt() {
 		JsonObject me = newUser(1);
 		loggedIn(me);
 		List<JsonObject> list = new ArrayList<>();
@@ -150,15 +150,13 @@ public class WebPayPushTest extends AppTestBase {
 		push.addProperty("title", "<b>今日推荐</b>");
 		push.addProperty("desc", "有3位异性看了你");
 		list.add(push);
+		list.add(new JsonObject());
 		backend.pushes.put(me.get("uid").getAsString(), list);
 		Robolectric.buildActivity(VipActivity.class).setup();
 		Robolectric.buildService(YAService.class).create();
 		PushDialogActivity dialog = next(PushDialogActivity.class);
 		assertEquals("今日推荐", ((TextView) dialog.findViewById(com.app.shake.R.id.tableview_title)).getText().toString());
 		assertEquals("有3位异性看了你", ((TextView) dialog.findViewById(com.app.shake.R.id.tableview_content)).getText().toString());
-		List<JsonObject> untitledPush = new ArrayList<>();
-		untitledPush.add(new JsonObject());
-		backend.pushes.put(me.get("uid").getAsString(), untitledPush);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
 		PushDialogActivity untitled = next(PushDialogActivity.class);
 		assertEquals(View.GONE, untitled.findViewById(com.app.shake.R.id.tableview_title).getVisibility());

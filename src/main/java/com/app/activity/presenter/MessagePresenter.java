@@ -27,6 +27,7 @@ public class MessagePresenter extends Presenter {
 	private final IMessageView iview;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final LinkedList<NotifiesItemB> rollQueue = new LinkedList<NotifiesItemB>();
+	private final LinkedList<NotifiesItemB> payFailQueue = new LinkedList<NotifiesItemB>();
 	private boolean rolling;
 
 	/** The server's reply: the notices not fetched before. */
@@ -89,14 +90,18 @@ public class MessagePresenter extends Presenter {
 				if (obj == null || obj.getError() != BaseProtocol.Error.ErrorNone.getValue() || obj.list == null) {
 					return;
 				}
+				// The failed-payment dialog keeps one notice at a time: one a poll, the rest wait.
 				for (NotifiesItemB item : obj.list) {
 					if ("roll".equals(item.getType())) {
 						rollQueue.add(item);
 					} else if ("question".equals(item.getType())) {
 						iview.showQuestion(item);
 					} else if ("pay_fail".equals(item.getType())) {
-						iview.showPayFiald(item);
+						payFailQueue.add(item);
 					}
+				}
+				if (!payFailQueue.isEmpty()) {
+					iview.showPayFiald(payFailQueue.poll());
 				}
 				if (!rolling) {
 					handler.post(roll);
