@@ -96,6 +96,8 @@ public class YFSetQuestionWidget extends BaseWidget {
 
 	@Override
 	protected void onAfterCreate() {
+		// The picks are made anew on this screen, by the user who opens it.
+		YFZSUtil.selectedQuestion.clear();
 		iview.startRequestData();
 		HTTPCaller.Instance().get(YFZSUtil.QuestionsP.class, APIDefineConst.API_YF_MATCH_QUESTIONS, new RequestDataCallback<YFZSUtil.QuestionsP>() {
 			@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import com.aldevia.app.activity.ForgotPassWordActivity;
 import com.aldevia.app.activity.LoginActivity;
 import com.aldevia.app.activity.MainActivity;
+import com.aldevia.app.activity.SouyuanActivity;
 import com.app.controller.ControllerFactory;
 import com.example.loginwidget.R;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ya.sq.yuanfen.SplashActivity;
 
 import org.junit.Test;
@@ -48,14 +51,28 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void anAutoLoginUserGoesFromTheSplashToTheMainTabs() throws Exception {
-		String uid = newUser(0).get("uid").getAsString();
-		login(uid, "secret", true);
+	public void anAutoLoginUserGoesFromTheSplashToTheMainTabsKnowingTodaysGreets() throws Exception {
+		JsonObject me = newUser(1), her = newUser(0);
+		login(me.get("uid").getAsString(), "secret", true);
 		next(MainActivity.class);
+		backend.greet(me, her.get("uid").getAsString(), "home");
 		dropSingletons();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		next(MainActivity.class);
+		SouyuanActivity search = Robolectric.buildActivity(SouyuanActivity.class).setup().get();
+		waitFor(() -> {
+			ListView list = ((PullToRefreshListView) search.findViewById(com.app.souyuan.R.id.prl_souyuan)).getListView();
+			shadowOfList(list);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View row = list.getChildAt(i);
+				TextView name = row.findViewById(com.app.souyuan.R.id.txt_username);
+				if (name != null && her.get("nickname").getAsString().equals(name.getText().toString())) {
+					return "已打招呼".equals(((TextView) row.findViewById(com.app.souyuan.R.id.btn_souyuan_greet)).getText().toString());
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test
@@ -93,12 +110,12 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void aSavedAccountFillsTheFieldsAndCanBeDeleted() {
+	public void aSavedAccountFillsTheFieldsAndDeletedIsGoneFromThePhone() throws Exception {
 		String first = newUser(1).get("uid").getAsString();
 		String second = newUser(0).get("uid").getAsString();
 		login(first, "secret", false);
 		next(MainActivity.class);
-		login(second, "secret", false);
+		login(second, "secret", true);
 		next(MainActivity.class);
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		activity.findViewById(R.id.imgBtn_login_username_drop).performClick();
@@ -117,6 +134,12 @@ public class LoginTest extends AppTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, ControllerFactory.getUserController().getLocalUsers().size());
 		assertEquals(first, ControllerFactory.getUserController().getLocalUsers().get(0).getUid());
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("", ((EditText) again.findViewById(R.id.edtTxt_username)).getText().toString());
+		dropSingletons();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		next(LoginActivity.class);
 	}
 
 	private static void shadowOfList(ListView list) {

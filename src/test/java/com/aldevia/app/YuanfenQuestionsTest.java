@@ -20,10 +20,8 @@ import com.aldevia.app.activity.YfCheckAnswerActivity;
 import com.aldevia.app.activity.YfScoreActivity;
 import com.app.model.form.UIDForm;
 import com.app.register.R;
-import com.app.yuanfenzhishu.util.YFZSUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +33,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class YuanfenQuestionsTest extends AppTestBase {
-
-	@Before
-	public void noPickedQuestions() {
-		YFZSUtil.selectedQuestion.clear();
-	}
 
 	private static ListView list(Activity activity, int id) {
 		ListView list = activity.findViewById(id);
@@ -61,7 +54,7 @@ public class YuanfenQuestionsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aUserSavesFiveQuestionsAndCannotPickASixth() {
+	public void aUserSavesFiveQuestionsAndCannotPickASixthAndTheNextUserOfThePhoneStartsWithNone() {
 		JsonObject a = newUser(0);
 		loggedIn(a);
 		Robolectric.buildActivity(YFSplashActivity.class).setup().get().findViewById(R.id.btn_choose_question).performClick();
@@ -79,6 +72,11 @@ public class YuanfenQuestionsTest extends AppTestBase {
 		set.findViewById(com.app.shake.R.id.btn_top_right).performClick();
 		waitFor(set::isFinishing);
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5), backend.yfSets.get(a.get("uid").getAsString()));
+
+		loggedIn(newUser(1));
+		Robolectric.buildActivity(YFSplashActivity.class).setup().get().findViewById(R.id.btn_choose_question).performClick();
+		YFSetQuestionActivity other = next(YFSetQuestionActivity.class);
+		assertEquals("已选择 0 / 5 个问题", ((TextView) other.findViewById(R.id.txt_yf_selected)).getText().toString());
 	}
 
 	@Test

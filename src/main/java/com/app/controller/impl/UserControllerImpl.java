@@ -118,6 +118,10 @@ public class UserControllerImpl implements IUserController {
 		List<UserDetailP> users = getLocalUsers();
 		removeUid(users, user.getUid());
 		SPManager.getInstance().putString(KEY_USERS, gson.toJson(users));
+		if (getCurrentLocalUser() != null && getCurrentLocalUser().getUid().equals(user.getUid())) {
+			currentUser = null;
+			SPManager.getInstance().putString(KEY_CURRENT, null);
+		}
 	}
 
 	@Override

@@ -52,6 +52,8 @@ public class SplashActivity extends Activity {
 			public void dataCallback(UserDetailP obj) {
 				if (obj != null && obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 					controller.saveLoginUser(obj, login);
+					ControllerFactory.getAppController().bindPushCID();
+					controller.loadGreetsToday();
 					StartProcess process = new StartProcessImpl();
 					ControllerFactory.getAppController().setStartProcess(process);
 					process.start();
