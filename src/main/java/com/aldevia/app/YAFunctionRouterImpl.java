@@ -13,6 +13,7 @@ import com.app.voip.SDKCoreHelper;
 import com.app.wxpay.WXPayManager;
 import com.aldevia.app.activity.ChatActivity;
 import com.aldevia.app.activity.ConcernedActivity;
+import com.aldevia.app.activity.MyConcernedActivity;
 import com.aldevia.app.activity.DetailsActivity;
 import com.aldevia.app.activity.EmailBoxActivity;
 import com.aldevia.app.activity.GreetMessageActivity;
@@ -100,6 +101,7 @@ public class YAFunctionRouterImpl extends FunctionRouterImpl {
 
 	@Override
 	public void myFollowUserList() {
+		goTo(MyConcernedActivity.class, null);
 	}
 
 	@Override

@@ -40,6 +40,8 @@ public interface IFunctionRouter {
 
 	void followedMe();
 
+	void myFollowUserList();
+
 	void greetMessage();
 
 	void conditionFriend();

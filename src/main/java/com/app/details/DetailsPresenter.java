@@ -7,6 +7,7 @@ import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
 import com.app.controller.RequestDataCallback;
 import com.app.model.form.PhotoForm;
+import com.app.model.form.UIDForm;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.CallRandomUserP;
 import com.app.model.protocol.GeneralResultP;
@@ -109,7 +110,14 @@ public class DetailsPresenter extends Presenter {
 		load();
 	}
 
+	/** Greets the user, or opens the chat with a user who can be messaged (the button then reads 私信). */
 	public void greet() {
+		if (currUser != null && currUser.isCan_message()) {
+			UIDForm form = new UIDForm();
+			form.setUid(uid);
+			getAppController().getFunctionRouter().chatWith(form);
+			return;
+		}
 		userController.greet(uid, "details", new RequestDataCallback<GreetP>() {
 			@Override
 			public void dataCallback(GreetP obj) {

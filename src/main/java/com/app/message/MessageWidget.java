@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * The user's conversations: the other user, the last message and its unread count; tapping one
- * opens the chat. Pulling up loads older ones. In show-only mode it lists the users the user
+ * opens the chat; above them, greets, my follows and who follows me. Pulling up loads older ones. In show-only mode it lists the users the user
  * follows instead.
  */
 public class MessageWidget extends BaseWidget {
@@ -82,14 +82,22 @@ public class MessageWidget extends BaseWidget {
 		loadLayout(R.layout.message_widget);
 		prlList = (PullToRefreshListView) findViewById(R.id.prl_message);
 		prlList.setMode(PullToRefreshBase.Mode.BOTH);
-		View greets = findViewById(R.id.txt_message_greets);
-		greets.setVisibility(showOnly ? GONE : VISIBLE);
-		greets.setOnClickListener(new OnClickListener() {
+		OnClickListener entries = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				presenter.getAppController().getFunctionRouter().greetMessage();
+				if (v.getId() == R.id.txt_message_greets) {
+					presenter.getAppController().getFunctionRouter().greetMessage();
+				} else if (v.getId() == R.id.txt_message_follows) {
+					presenter.getAppController().getFunctionRouter().myFollowUserList();
+				} else {
+					presenter.getAppController().getFunctionRouter().followedMe();
+				}
 			}
-		});
+		};
+		for (int id : new int[] { R.id.txt_message_greets, R.id.txt_message_follows, R.id.txt_message_followed_me }) {
+			findViewById(id).setVisibility(showOnly ? GONE : VISIBLE);
+			findViewById(id).setOnClickListener(entries);
+		}
 		prlList.setAdapter(adapter);
 	}
 

@@ -87,6 +87,17 @@ public class DetailsSocialTest extends AppTestBase {
 	}
 
 	@Test
+	public void theDetailsOfAUserWhoGreetedMeOfferAPrivateMessageThatOpensTheChat() {
+		JsonObject a = newUser(0), b = newUser(1);
+		backend.greet(b, a.get("uid").getAsString(), "test");
+		loggedIn(a);
+		android.widget.Button ring = details(b).findViewById(com.example.detailswidget.R.id.btn_details_ring);
+		assertEquals("私信", ring.getText().toString());
+		ring.performClick();
+		assertEquals(b.get("uid").getAsString(), ((UIDForm) next(com.aldevia.app.activity.ChatActivity.class).getIntent().getSerializableExtra("param")).getUid());
+	}
+
+	@Test
 	public void aReportIsStoredAndABlackIsKept() {
 		JsonObject a = newUser(1), b = newUser(0);
 		loggedIn(a);

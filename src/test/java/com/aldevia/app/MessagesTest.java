@@ -138,7 +138,7 @@ public class MessagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void greetsAndFollowsListTheirUsers() {
+	public void greetsAndFollowsListTheirUsersAndTheConversationListOpensBothFollowScreens() {
 		JsonObject a = newUser(0), b = newUser(1);
 		String ua = a.get("uid").getAsString(), ub = b.get("uid").getAsString();
 		backend.greet(b, ua, "test");
@@ -150,7 +150,11 @@ public class MessagesTest extends AppTestBase {
 		assertEquals(b.get("nickname").getAsString(), text(row, R.id.txt_greet_nickname));
 		row.findViewById(R.id.btn_greet_back).performClick();
 		waitFor(() -> backend.greetedToday(ua, ub));
-		MyConcernedActivity follows = Robolectric.buildActivity(MyConcernedActivity.class).setup().get();
+		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		messages.findViewById(R.id.txt_message_followed_me).performClick();
+		next(com.aldevia.app.activity.ConcernedActivity.class);
+		messages.findViewById(R.id.txt_message_follows).performClick();
+		MyConcernedActivity follows = next(MyConcernedActivity.class);
 		waitFor(() -> list(follows, R.id.prl_message).getAdapter().getCount() == 2);
 		assertEquals(b.get("nickname").getAsString(), text(list(follows, R.id.prl_message).getChildAt(1), R.id.txt_message_nickname));
 		assertTrue(follows.findViewById(R.id.txt_message_greets).getVisibility() == View.GONE);
