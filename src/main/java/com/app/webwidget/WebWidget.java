@@ -25,7 +25,7 @@ import java.util.Collections;
 /**
  * A web page: the URL of the screen's WebForm. Its title goes to the screen, each loaded URL to the
  * router, a failed load to the screen's error view; a pay link is handed to the router first and
- * loaded only when no payment started. Back goes back in the page's history first.
+ * loaded only when no payment started. The server's pages and their links are loaded with the session. Back goes back in the page's history first.
  */
 public class WebWidget extends BaseWidget {
 	private IWebWidgetView iview;
@@ -74,7 +74,15 @@ public class WebWidget extends BaseWidget {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				String link = request.getUrl().toString();
-				return link.contains("/api/payments?") && router.payment(link);
+				if (link.contains("/api/payments?") && router.payment(link)) {
+					return true;
+				}
+				// A link on the server's own pages is loaded with the session, as the first page was.
+				if (link.startsWith(HTTPCaller.Instance().getUrl("/"))) {
+					view.loadUrl(link, Collections.singletonMap("sid", HTTPCaller.Instance().getSid()));
+					return true;
+				}
+				return false;
 			}
 
 			@Override

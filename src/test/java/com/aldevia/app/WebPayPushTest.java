@@ -40,10 +40,22 @@ import java.util.regex.Pattern;
 
 public class WebPayPushTest extends AppTestBase {
 
-	/** Loads the page the web view asked for, as the web engine would; its HTML. */
-	private static String load(WebView web, String url) throws Exception {
+	/** Loads the page the app last asked the web view for, with the headers the app gave; its HTML. */
+	private static String load(WebView web) throws Exception {
+		return load(web, shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastAdditionalHttpHeaders());
+	}
+
+	/** Follows a link of the page as a web view does: the app may take it, else it loads without extra headers. */
+	private static String follow(WebView web, String link) throws Exception {
+		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(link))) {
+			return load(web, link, null);
+		}
+		return link.equals(shadowOf(web).getLastLoadedUrl()) ? load(web) : null;
+	}
+
+	/** Loads url as the web engine would; its HTML. */
+	private static String load(WebView web, String url, Map<String, String> headers) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
 		if (headers != null) {
 			headers.forEach(conn::setRequestProperty);
 		}
@@ -101,10 +113,21 @@ public class WebPayPushTest extends AppTestBase {
 		ControllerFactory.getAppController().getFunctionRouter().openWebView("/agreement");
 		WebActivity page = next(WebActivity.class);
 		assertEquals("http://127.0.0.1:8090/agreement", shadowOf(web(page)).getLastLoadedUrl());
-		load(web(page), shadowOf(web(page)).getLastLoadedUrl());
+		load(web(page));
 		assertEquals("用户协议", title(page));
 		shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), "http://127.0.0.1:8090/pay_result?yf_payment_go_back");
 		assertTrue(page.isFinishing());
+	}
+
+	/** The pay link of a product page: the stand-in's Alipay starts no payment, and the order is left unpaid. */
+	private static void payWithAlipay(WebView web, String html, JsonObject me) throws Exception {
+		Matcher link = Pattern.compile("href=\"(/api/payments\\?sdk=alipay[^\"]*)\"").matcher(html);
+		assertTrue(link.find());
+		follow(web, "http://127.0.0.1:8090" + link.group(1));
+		assertFalse(me.get("vip").getAsBoolean());
+		JsonObject order = backend.orders.get(backend.orders.size() - 1);
+		assertEquals(me.get("uid").getAsString(), order.get("uid").getAsString());
+		assertEquals("pay_fail", backend.notices.get(me.get("uid").getAsString()).get(0).get("type").getAsString());
 	}
 
 	@Test
@@ -114,15 +137,23 @@ public class WebPayPushTest extends AppTestBase {
 		Robolectric.buildActivity(VipActivity.class).setup();
 		ControllerFactory.getAppController().getFunctionRouter().vipMemberDes();
 		WebActivity page = next(WebActivity.class);
-		String html = load(web(page), shadowOf(web(page)).getLastLoadedUrl());
+		String html = load(web(page));
 		assertEquals("VIP会员", title(page));
-		Matcher link = Pattern.compile("href=\"(/api/payments\\?sdk=alipay[^\"]*)\"").matcher(html);
+		payWithAlipay(web(page), html, me);
+	}
+
+	@Test
+	public void theMeTabsPrivilegeListLeadsToAProductAndItsPayLinkForTheSameUser() throws Exception {
+		JsonObject me = newUser(1);
+		loggedIn(me);
+		Robolectric.buildActivity(com.aldevia.app.activity.UserMainActivity.class).setup().get()
+				.findViewById(com.yuanfen.user.R.id.layout_usercenter_power).performClick();
+		WebActivity page = next(WebActivity.class);
+		Matcher link = Pattern.compile("href=\"(/api/products/1)\">信息包月<").matcher(load(web(page)));
 		assertTrue(link.find());
-		String pay = "http://127.0.0.1:8090" + link.group(1);
-		assertFalse(shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), request(pay)));
-		load(web(page), pay);
-		assertFalse(me.get("vip").getAsBoolean());
-		assertEquals("pay_fail", backend.notices.get(me.get("uid").getAsString()).get(0).get("type").getAsString());
+		String html = follow(web(page), "http://127.0.0.1:8090" + link.group(1));
+		assertEquals("信息包月", title(page));
+		payWithAlipay(web(page), html, me);
 	}
 
 	@Test
