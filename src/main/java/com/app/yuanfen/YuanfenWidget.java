@@ -250,7 +250,6 @@ public class YuanfenWidget extends BaseWidget implements IThisYuanfenVew,View.On
 		UserSimpleB user=presenter.getSpecificUser(position);
 		setDataDetil(user);
 		presenter.setPosition(position);
-		presenter.whetherMore();
 	}
 
 	private void setDataDetil(UserSimpleB user){

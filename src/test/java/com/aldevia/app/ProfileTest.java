@@ -61,10 +61,12 @@ public class ProfileTest extends AppTestBase {
 		waitFor(() -> me.has("height") && me.get("height").getAsString().equals("170"));
 		UserInfoActivity again = open(UserInfoActivity.class);
 		waitFor(() -> ((TextView) again.findViewById(R.id.click_user_info_high)).getText().toString().equals("身高：170"));
+		assertEquals("内心独白：", ((TextView) again.findViewById(R.id.click_user_info_monologue)).getText().toString());
 	}
 
 	@Test
-	public void aNicknameIsSavedButNotAnEmptyOneNorOneTheServerRefuses() {
+	public void aNicknameIsSavedAndShownOnMyPageButNotAnEmptyOneNorOneTheServerRefuses() {
+		Activity myPage = open(com.aldevia.app.activity.UserMainActivity.class);
 		UserChangeNicknameActivity nickname = open(UserChangeNicknameActivity.class);
 		EditText edit = nickname.findViewById(R.id.edittxt_user_info_new_nickname);
 		edit.setText(" ");
@@ -76,6 +78,7 @@ public class ProfileTest extends AppTestBase {
 		edit.setText("阿飞");
 		nickname.findViewById(R.id.btn_user_center_info_nickname).performClick();
 		waitFor(() -> me.get("nickname").getAsString().equals("阿飞"));
+		waitFor(() -> "阿飞".equals(((TextView) myPage.findViewById(com.yuanfen.user.R.id.usercenter_textview_nickname)).getText().toString()));
 	}
 
 	@Test

@@ -58,6 +58,29 @@ public class YuanfenSearchTest extends AppTestBase {
 	}
 
 	@Test
+	public void pagingPastTheFirstPageOfCardsShowsEachWomanOnce() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			woman("西藏", "160");
+		}
+		JsonObject me = newUser(1);
+		me.addProperty("re_province", "西藏");
+		loggedIn(me);
+		YuanFenActivity yuanfen = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
+		android.support.v4.view.ViewPager pager = yuanfen.findViewById(com.app.yuanfen.R.id.viewpager_recommend_pager);
+		waitFor(() -> pager.getAdapter().getCount() == 10);
+		pager.setCurrentItem(5);
+		waitFor(() -> pager.getAdapter().getCount() >= 15);
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		java.util.Set<String> shown = new java.util.HashSet<>();
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			pager.setCurrentItem(i);
+			assertTrue(shown.add(text(yuanfen, com.app.yuanfen.R.id.txt_current_username)));
+		}
+		assertEquals(15, shown.size());
+	}
+
+	@Test
 	public void aManPicksAProvinceAndTheCardsFollowIt() {
 		JsonObject her = woman("上海", "160");
 		loggedIn(newUser(1));
@@ -136,5 +159,6 @@ public class YuanfenSearchTest extends AppTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(com.app.shake.R.id.btn_pay_ok) != null);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(com.app.shake.R.id.btn_pay_ok).isShown());
+		assertEquals("开通VIP会员即可使用此功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.app.shake.R.id.txt_vipserver_power)).getText().toString());
 	}
 }

@@ -76,8 +76,8 @@ public class UserInfoActivity extends YFBaseActivity implements View.OnClickList
 				for (int i = 0; i < ROWS.length; i++) {
 					show(i, saved[i]);
 				}
-				((TextView) findViewById(R.id.click_user_info_nickname)).setText("昵称：" + user.getNickname());
-				((TextView) findViewById(R.id.click_user_info_monologue)).setText("内心独白：" + user.getMonologue());
+				((TextView) findViewById(R.id.click_user_info_nickname)).setText("昵称：" + (user.getNickname() == null ? "" : user.getNickname()));
+				((TextView) findViewById(R.id.click_user_info_monologue)).setText("内心独白：" + (user.getMonologue() == null ? "" : user.getMonologue()));
 			}
 		});
 	}
@@ -111,7 +111,7 @@ public class UserInfoActivity extends YFBaseActivity implements View.OnClickList
 		}
 	}
 
-	/** Saves fields on the server; success closes the screen, a refusal shows the server's reason. */
+	/** Saves fields on the server; success refreshes my page and closes the screen, a refusal shows the server's reason. */
 	static void save(final YFBaseActivity screen, Map<String, Object> fields) {
 		ControllerFactory.getUserController().updateFields(fields, new RequestDataCallback<UserDetailP>() {
 			@Override
@@ -122,6 +122,7 @@ public class UserInfoActivity extends YFBaseActivity implements View.OnClickList
 					screen.showToast(user.getError_reason());
 				} else {
 					ControllerFactory.getUserController().setCurrentLocalUser(user);
+					ControllerFactory.getAppController().sendRefreshUserDetailBroadcast();
 					screen.showToast(user.getError_reason());
 					screen.finish();
 				}
