@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * The user's conversations: the other user, the last message and its unread count; tapping one
- * opens the chat; above them, greets, my follows and who follows me. Pulling up loads older ones. In show-only mode it lists the users the user
- * follows instead.
+ * opens the chat; above them, greets, my follows and who follows me. Pulling up loads older ones.
+ * In show-only mode it lists the users the user follows instead.
  */
 public class MessageWidget extends BaseWidget {
 	private IMessageWidgetView iview;

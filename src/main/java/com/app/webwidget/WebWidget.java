@@ -25,7 +25,8 @@ import java.util.Collections;
 /**
  * A web page: the URL of the screen's WebForm. Its title goes to the screen, each loaded URL to the
  * router, a failed load to the screen's error view; a pay link is handed to the router first and
- * loaded only when no payment started. The server's pages and their links are loaded with the session. Back goes back in the page's history first.
+ * loaded only when no payment started. The server's pages and their links are loaded with the
+ * session. Back goes back in the page's history first.
  */
 public class WebWidget extends BaseWidget {
 	private IWebWidgetView iview;
