@@ -14,6 +14,7 @@ public class YAApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		
 		// Every field must be set before init below, because the config object is handed over
 		// there.

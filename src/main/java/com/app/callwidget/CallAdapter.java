@@ -85,8 +85,9 @@ public class CallAdapter extends PaginationAdapter<VoipCallerItemB> implements
 		holder.layout_content.setTag(voB.getUid());
 		holder.avatar.setTag(voB.getUid());
 
-		// The button background must be a GradientDrawable; its colour is changed in place.
-		GradientDrawable myGrad = (GradientDrawable) holder.btn.getBackground();
+		// The button background must be a GradientDrawable; mutate gives each button its own
+		// colour, which is then changed in place.
+		GradientDrawable myGrad = (GradientDrawable) holder.btn.getBackground().mutate();
 
 		switch (checkBtnStatus(voB.getStatus())) {
 		case 0:
@@ -199,12 +200,11 @@ public class CallAdapter extends PaginationAdapter<VoipCallerItemB> implements
 					break;
 				case 1:
 					GradientDrawable myGrad = (GradientDrawable) view
-							.getBackground();
+							.getBackground().mutate();
 					myGrad.setColor(ctx.getResources().getColor(
 							R.color.callwidget_btnstate_call));
 					((Button) view).setText("通话");
-					// Only the agree case updates the item's status. In req_call only the button
-					// text and colour change.
+					// The item's status follows the button, so a rebound row shows the same state.
 					voB.setStatus("wait_call");
 					// The agreement is sent before any dialog, so cancelling the dialog does not
 					// undo it. The next tap then starts the call through wait_call.
@@ -224,10 +224,11 @@ public class CallAdapter extends PaginationAdapter<VoipCallerItemB> implements
 				case 3:
 					presenter.inviteCall(voB.getUid());
 					GradientDrawable myGrad2 = (GradientDrawable) view
-							.getBackground();
+							.getBackground().mutate();
 					myGrad2.setColor(ctx.getResources().getColor(
 							R.color.callwidget_btnstate_wait_true));
 					((Button) view).setText("等待同意");
+					voB.setStatus("wait_agree");
 					break;
 				default:
 					break;

@@ -9,6 +9,7 @@ import com.app.activity.persenter.Presenter;
 import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
 import com.app.controller.RequestDataCallback;
+import com.app.model.RuntimeData;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.CallRandomUserP;
 import com.app.model.protocol.VoipBeanP;
@@ -169,7 +170,10 @@ public class CallPresenter extends Presenter {
 
 			@Override
 			public void dataCallback(CallRandomUserP obj) {
-				if (checkCallbackData(obj, false)) {
+				if (obj == null && isNetAvailable()) {
+					// A lost reply is retried like any other failed random call.
+					myCallView.randomCallFail(RuntimeData.getInstance().getContext().getString(com.app.shake.R.string.error_request_fail));
+				} else if (checkCallbackData(obj, false)) {
 					if(obj.getError()==BaseProtocol.Error.ErrorNone.getValue()){
 						// A success without a voip account is still treated as a failure, so the
 						// calling screen never opens without one.
@@ -177,18 +181,18 @@ public class CallPresenter extends Presenter {
 							getAppController().setTempData("CallRandomUserP", obj);
 							myCallView.toCalling();
 						}else{
-							myCallView.requestDataFail(obj.getError_reason());
+							myCallView.randomCallFail(obj.getError_reason());
 						}
 						
 					}else {
 						// -2 stops the random call and offers VIP instead. It skips
-						// requestDataFail, so no retry is scheduled.
+						// randomCallFail, so no retry is scheduled.
 						if(obj.getError()==-2){
 							myCallView.changeStateForStop();
 							
 							myCallView.showBuyVIPDialog(obj.getError_reason());
 						}else {
-							myCallView.requestDataFail(obj.getError_reason());
+							myCallView.randomCallFail(obj.getError_reason());
 						}
 						
 					}

@@ -296,6 +296,11 @@ public class CallWidget extends BaseWidget implements ICallView, View.OnClickLis
 	@Override
 	public void requestDataFail(String error) {
 		prlList.onRefreshComplete();
+		myCallWidgetView.requestDataFail(error);
+	}
+
+	@Override
+	public void randomCallFail(String error) {
 		long currentTImeMill = System.currentTimeMillis();
 		// 随机呼叫开始一分钟内失败时，每十秒重试一次
 		if (((currentTImeMill - Start_Random_time) < 60 * 1000) && need_request) {

@@ -18,6 +18,9 @@ public interface ICallView extends ICallWidgetView {
 	/** 设置开始随机呼叫状态 */
 	public void changeStateForStart();
 
+	/** 随机呼叫失败 */
+	public void randomCallFail(String error);
+
 
 	/** 设置在线人数 */
 	public void setRundomNum(String total);

@@ -222,7 +222,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
             public void onClick(View v) {
                 detailsPresenter.follow();
                 // The button switches to the already-liked state at once, before the presenter
-                // reports back; followFail only forwards the message and does not switch it back.
+                // reports back; followFail switches it back.
                 changeLoveButtonStatus(false);
             }
         });
@@ -381,6 +381,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
     }
     @Override
     public void followFail(String msg) {
+        changeLoveButtonStatus(true);
         iview.followFail(msg);
     }
     @Override

@@ -78,6 +78,7 @@ public class EmailBoxWidget extends BaseWidget implements IEmailBoxView,
 			// presenter is only assigned in getPresenter(), so that must have run before this
 			// content is built.
 			presenter.getVoipInfo(caller);
+			uid = caller;
 			
 			// Incoming calls show no status tip. The answer and reject buttons appear once
 			// changeUI receives the caller's details.
@@ -108,7 +109,7 @@ public class EmailBoxWidget extends BaseWidget implements IEmailBoxView,
 
 		CallRandomUserP voB = (CallRandomUserP) presenter.getAppController()
 				.getTempData("email_voip", true);
-		// Without temp data no call is placed here, and uid stays unset.
+		// Without temp data no call is placed here, and uid keeps the caller of an incoming call.
 		if (voB != null) {
 			uid = voB.getUid();
 			imgPresenter.displayImageWithNoCache(voB.getAvatar_url(),
@@ -247,11 +248,11 @@ public class EmailBoxWidget extends BaseWidget implements IEmailBoxView,
 		if (index == btn_emailbox_shutdown.getId()) {
 
 			VoIPCallHelper.releaseCall(call_id);
-			btn_emailbox_shutdown.setEnabled(true);
+			btn_emailbox_shutdown.setEnabled(false);
 		} else if (index == btn_emailbox_message.getId()) {
 			VoIPCallHelper.rejectCall(call_id);
 			chronometer_emailbox_time.stop();
-			btn_emailbox_message.setEnabled(true);
+			btn_emailbox_message.setEnabled(false);
 		} else if (index == btn_emailbox_agree_call.getId()) {
 			VoIPCallHelper.acceptCall(call_id);
 			btn_emailbox_message.setVisibility(View.GONE);
@@ -292,7 +293,7 @@ public class EmailBoxWidget extends BaseWidget implements IEmailBoxView,
 	}
 
 	public void black() {
-		// uid is set only when onAfterCreate placed an outgoing call; otherwise null is passed on.
+		// uid is the callee of an outgoing call, or the caller of an incoming one.
 		showLaHei(uid);
 
 	}

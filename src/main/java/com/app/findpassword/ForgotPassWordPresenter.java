@@ -6,6 +6,7 @@ import com.app.activity.persenter.Presenter;
 import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
 import com.app.controller.RequestDataCallback;
+import com.app.model.RuntimeData;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.GeneralResultP;
 import com.app.ui.IView;
@@ -45,8 +46,8 @@ public class ForgotPassWordPresenter extends Presenter {
 	 * 忘记密码的回调
 	 */
 	public void initCallBack() {
-		// A new callback is built on every send; a null result while the network is up reaches no
-		// view method.
+		// A new callback is built on every send; a null result while the network is up is shown as
+		// a failed request.
 		callback = new RequestDataCallback<GeneralResultP>() {
 
 			@Override
@@ -54,6 +55,8 @@ public class ForgotPassWordPresenter extends Presenter {
 				if (result == null) {
 					if (!isNetAvailable()) {
 						iview.netUnablePrompt();
+					} else {
+						iview.faild(RuntimeData.getInstance().getContext().getString(com.app.shake.R.string.error_request_fail));
 					}
 
 				} else if (result.getError() == BaseProtocol.Error.ErrorNone.getValue()) {

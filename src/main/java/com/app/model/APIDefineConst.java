@@ -305,8 +305,8 @@ public class APIDefineConst {
     public static final String FUNCTION_PUSH = "101900";//透传
     public static final String ACTION_PUSH_SILENT = "101901";//用户行为日志上报(无界面)
 
-    public static final String FUNCTION_UPDATE = "101900";//检查更新
-    public static final String ACTION_CHECK_UPDATE = "101901";
+    public static final String FUNCTION_UPDATE = "102000";//检查更新
+    public static final String ACTION_CHECK_UPDATE = "102001";
 
 
     public static final String FUNCTION_WEBVIEW = "200100";

@@ -155,13 +155,14 @@ public class PKManWidget extends BaseWidget implements IPKView, View.OnClickList
             }
             if (view.getId() == R.id.btn_welcome_pk_user1) {
                 imgview_user1_success.setVisibility(View.VISIBLE);
-                // Locks the other button so only one user is picked this round. pkNext re-enables
-                // both.
+                // Locks the other button, and the tapped one below, so only one user is picked
+                // this round, once. pkNext re-enables both.
                 btn_user2.setClickable(false);
             } else if (view.getId() == R.id.btn_welcome_pk_user2) {
                 imgview_user2_success.setVisibility(View.VISIBLE);
                 btn_user1.setClickable(false);
             }
+            view.setClickable(false);
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -189,10 +189,11 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
         }else
         	holder.txt_personalities.setVisibility(View.INVISIBLE);
 
-        // Only the first comma-separated interest is shown, e.g. "music,travel" shows "music".
+        // Only the first comma-separated interest is shown, e.g. "music,travel" or ",music,travel"
+        // shows "music".
         if (user.getInterests().length()>0){
         	holder.txt_hobbies.setVisibility(View.VISIBLE);
-			holder.txt_hobbies.setText(user.getInterests().split(",")[0]);
+			holder.txt_hobbies.setText(user.getInterests().replaceFirst("^,+", "").split(",")[0]);
 		}else
         	holder.txt_hobbies.setVisibility(View.INVISIBLE);
 
@@ -210,8 +211,8 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
     }
 
     /**
-     * VIP names are red and others black. The nickname goes into the markup as is and is parsed by
-     * Html.fromHtml.
+     * VIP names are red and others black. The nickname goes into the markup escaped, so
+     * Html.fromHtml shows it as plain text.
      */
     private void getUserName(StringBuffer buf, UserSimpleB user)
     {
@@ -226,7 +227,7 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
 
         buf.append("'>");
 
-        buf.append(user.getNickname());
+        buf.append(TextUtils.htmlEncode(user.getNickname()));
 
         buf.append("</font>");
     }

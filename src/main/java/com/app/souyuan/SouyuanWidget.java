@@ -176,6 +176,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
     protected void addViewAction()
     {
     	btn_confirm.setOnClickListener(this);
+    	layout_condition.setOnClickListener(this);
     	iv_search_online.setOnClickListener(this);
         // Spinners report their initial position 0 at layout. Position 0 only clears the age
         // criterion and does not reload, so setup does not fire a search.

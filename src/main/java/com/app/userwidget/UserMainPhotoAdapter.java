@@ -68,12 +68,13 @@ public class UserMainPhotoAdapter extends BaseAdapter implements View.OnClickLis
             TouchAnimation.addTouchDrak(cimgGuestAvatar);
             TextView txt_watch_more = ViewHolder.get(convertView,R.id.txt_user_photo_more);
             // Position 4 is the last cell a non-VIP user sees. With more than five visitors it
-            // shows the "more" label and carries no uid tag.
-            if(position == 4 && presenter.getGuestCount()>5){
+            // shows the "more" label and carries no uid tag; every other cell hides the label.
+            if(position == 4 && !presenter.isVip() && presenter.getGuestCount()>5){
                 cimgGuestAvatar.setTag(null);
                 txt_watch_more.setVisibility(View.VISIBLE);
             }else{
                 cimgGuestAvatar.setTag(currGuest.getUid());
+                txt_watch_more.setVisibility(View.GONE);
             }
             cimgGuestAvatar.setOnClickListener(this);
 

@@ -62,9 +62,9 @@ public class UserMainPresenter extends Presenter {
 					if(data.getError() >= 0 ){
 						currUser = data;
 						// 从服务器拿到用户信息后，强制把来访人去掉本人
-						for(int i = 0 ;i<currUser.getVisitors().size();i++){
+						for(int i = 0 ;currUser.getVisitors() != null && i<currUser.getVisitors().size();i++){
 							if(((GuestB) currUser.getVisitors().get(i)).getUid().equals(currUser.getUid())){
-								currUser.getVisitors().remove(i);
+								currUser.getVisitors().remove(i--);
 							}
 						}
 						iview.userDataChange(currUser);

@@ -366,8 +366,8 @@ public class UserMainWidget extends BaseWidget implements IUserMainView,
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
 
-		int width = metrics.heightPixels;
-		int height = metrics.widthPixels;
+		int width = metrics.widthPixels;
+		int height = metrics.heightPixels;
 
 		if (height > width) {
 			lp.width = (int) (width * 0.9);

@@ -37,6 +37,7 @@ public class YuanFenPresenter extends Presenter {
     public final int GreetTimes = 3;
     private int greetTimes = 0;
     private HashMap<String,ImageView> greetStatus= null;
+    private boolean loading = false;
     public YuanFenPresenter(IYuanFenView iview){
         super();
         this.iview=iview;
@@ -85,11 +86,11 @@ public class YuanFenPresenter extends Presenter {
     }
     public void getNextPage(){
         // A null users means nothing has loaded yet, so the request goes ahead; the last page is
-        // reached when current_page equals total_pages.
+        // reached when current_page equals total_pages. No page is asked for while one is loading.
         if(users!=null&&users.getCurrent_page()==users.getTotal_pages()){
             iview.noData();
             handler.sendEmptyMessage(0);
-        }else{
+        }else if(!loading){
             getData(users);
         }
     }
@@ -122,6 +123,7 @@ public class YuanFenPresenter extends Presenter {
         return currentUIPageData.get(position);
     }
     private void getData(UsersP users){
+        loading = true;
         iview.startRequestData();
         userController.getUsersNextPage(users, callbackUsers);
     }
@@ -129,6 +131,7 @@ public class YuanFenPresenter extends Presenter {
         callbackUsers=new RequestDataCallback<UsersP>() {
             @Override
             public void dataCallback(UsersP obj) {
+                loading = false;
                 // A rejected response keeps the previous users and page data.
                 if(!checkCallbackData(obj, true )){
                     iview.requestDataFail("");
@@ -158,11 +161,11 @@ public class YuanFenPresenter extends Presenter {
         try {
             List<UserSimpleB> list=users.getList();
             int size=list.size();
-            // A page of three or fewer users keeps the previous rows. Only full triples are added,
-            // so 7 users give rows 0-2 and 3-5, and user 6 is dropped.
-            if(size>3){
+            // Each page replaces the rows. A last row of one or two users keeps its other slots
+            // empty, so 7 users give rows 0-2, 3-5 and 6.
+            currentUIPageData.clear();//新数据
+            if(size>0){
                 UserGroupUIB entity=null;
-                currentUIPageData.clear();//新数据
                 for (int i = 0; i < size; i++) {//数据重组
                     if(i%3==0){
                         entity=new UserGroupUIB();
@@ -200,7 +203,9 @@ public class YuanFenPresenter extends Presenter {
                         currentUIPageData.add(entity);
                     }
                 }
-
+                if(size%3!=0){
+                    currentUIPageData.add(entity);
+                }
             }
         } catch (Exception e) {
 

@@ -312,6 +312,7 @@ public class YuanfenWidget extends BaseWidget implements IThisYuanfenVew,View.On
 	}
 
 	public void onDestroy(){
+		handler.removeCallbacksAndMessages(null);
 		viewpager.removeAllViews();
 		super.onDestroy();
 	}

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -69,10 +70,15 @@ public abstract class AppTestBase {
 
 	/** Waits for the app to start an activity and starts it as the system would: it must be cls. */
 	protected static <T extends Activity> T next(Class<T> cls) {
+		return started(cls).setup().get();
+	}
+
+	/** Waits for the app to start an activity, which must be cls, and hands over its controller. */
+	protected static <T extends Activity> ActivityController<T> started(Class<T> cls) {
 		Intent[] intent = new Intent[1];
 		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent[0]).setup().get();
+		return Robolectric.buildActivity(cls, intent[0]);
 	}
 
 	/** Logs the user in through the app's user controller, as the log-in screen does. */

@@ -1,9 +1,11 @@
 package com.aldevia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -51,6 +53,28 @@ public class MeTest extends AppTestBase {
 		guests.getChildAt(0).findViewById(R.id.img_details_photos_photo).performClick();
 		TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_buy_vip_title);
 		assertEquals("开通VIP", title.getText().toString());
+	}
+
+	@Test
+	public void theFifthGuestOffersMoreToANonVipAndIsShownToAVip() {
+		JsonObject me = newUser(0);
+		String uid = me.get("uid").getAsString();
+		for (int i = 0; i < 6; i++) {
+			backend.visit(newUser(1), uid);
+		}
+		UserMainActivity page = myPage(me);
+		GridView guests = page.findViewById(R.id.gridview_usercenter_guest);
+		waitFor(() -> guests.getAdapter() != null && guests.getAdapter().getCount() == 5);
+		guests.measure(0, 0);
+		guests.layout(0, 0, 480, 2000);
+		assertEquals(View.VISIBLE, guests.getChildAt(4).findViewById(R.id.txt_user_photo_more).getVisibility());
+		backend.setVip(uid, true);
+		ControllerFactory.getAppController().sendRefreshUserDetailBroadcast();
+		waitFor(() -> guests.getAdapter().getCount() == 6);
+		guests.measure(0, 0);
+		guests.layout(0, 0, 480, 2000);
+		assertEquals(View.GONE, guests.getChildAt(4).findViewById(R.id.txt_user_photo_more).getVisibility());
+		assertNotNull(guests.getChildAt(4).findViewById(R.id.img_details_photos_photo).getTag());
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -101,19 +103,29 @@ public class RegisterTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPickInTheDailyPickGreetsThePickedMan() {
+	public void aDoubleTappedPickInTheDailyPickGreetsThePickedManOnceAndShowsTheNextPair() throws Exception {
+		String[] men = new String[12];
 		for (int i = 0; i < 12; i++) {
-			newUser(1);
+			men[i] = newUser(1).get("uid").getAsString();
 		}
 		registerWoman().findViewById(com.app.shake.R.id.btn_top_right).performClick();
 		next(RegAnswerActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		next(MainActivity.class);
 		PKManActivity pk = Robolectric.buildActivity(PKManActivity.class).setup().get();
 		String woman = ControllerFactory.getUserController().getCurrentLocalUser().getUid();
-		waitFor(() -> pk.findViewById(com.yuanfen.userwelcomewidget.R.id.btn_welcome_pk_user1).getTag() != null);
-		String man = (String) pk.findViewById(com.yuanfen.userwelcomewidget.R.id.btn_welcome_pk_user1).getTag();
-		pk.findViewById(com.yuanfen.userwelcomewidget.R.id.btn_welcome_pk_user1).performClick();
-		waitFor(() -> backend.greetedToday(woman, man));
+		View pick = pk.findViewById(com.yuanfen.userwelcomewidget.R.id.btn_welcome_pk_user1);
+		waitFor(() -> pick.getTag() != null);
+		String man = (String) pick.getTag();
+		for (int tap = 0; tap < 2; tap++) {
+			pick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			pick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		waitFor(() -> backend.greetedToday(woman, man) && !man.equals(pick.getTag()));
+		Thread.sleep(400);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// The stand-in lists the newest men first, two a round.
+		assertEquals(men[9], pick.getTag());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.aldevia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -28,6 +29,7 @@ public class StartTest extends AppTestBase {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		LoginActivity login = next(LoginActivity.class);
+		assertSame(org.robolectric.RuntimeEnvironment.getApplication(), YAApplication.getInstance());
 		assertEquals("登录", ((TextView) login.findViewById(com.app.shake.R.id.txt_top_center)).getText().toString());
 		assertTrue(login.findViewById(R.id.edtTxt_username).isShown());
 		assertTrue(login.findViewById(R.id.edtTxt_password).isShown());

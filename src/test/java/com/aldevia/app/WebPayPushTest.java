@@ -173,7 +173,7 @@ public class WebPayPushTest extends AppTestBase {
 	}
 
 	@Test
-	public void twoPushesOfOnePollOpenADeskPushEachAndOneWithoutTitleHidesIt() {
+	public void twoPushesOfOnePollOpenADeskPushEachWhichOutlivesARotationAndOneWithoutTitleHidesIt() {
 		JsonObject me = newUser(1);
 		loggedIn(me);
 		List<JsonObject> list = new ArrayList<>();
@@ -185,7 +185,7 @@ public class WebPayPushTest extends AppTestBase {
 		backend.pushes.put(me.get("uid").getAsString(), list);
 		Robolectric.buildActivity(VipActivity.class).setup();
 		Robolectric.buildService(YAService.class).create();
-		PushDialogActivity dialog = next(PushDialogActivity.class);
+		PushDialogActivity dialog = started(PushDialogActivity.class).setup().recreate().get();
 		assertEquals("今日推荐", ((TextView) dialog.findViewById(com.app.shake.R.id.tableview_title)).getText().toString());
 		assertEquals("有3位异性看了你", ((TextView) dialog.findViewById(com.app.shake.R.id.tableview_content)).getText().toString());
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);

@@ -69,6 +69,7 @@ public class YuanfenSearchTest extends AppTestBase {
 		android.support.v4.view.ViewPager pager = yuanfen.findViewById(com.app.yuanfen.R.id.viewpager_recommend_pager);
 		waitFor(() -> pager.getAdapter().getCount() == 10);
 		pager.setCurrentItem(5);
+		pager.setCurrentItem(6);
 		waitFor(() -> pager.getAdapter().getCount() >= 15);
 		Thread.sleep(300);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -126,6 +127,7 @@ public class YuanfenSearchTest extends AppTestBase {
 	@Test
 	public void theSearchFiltersByTheCriteriaAndATapOpensTheUser() {
 		JsonObject tall = woman("北京", "178");
+		tall.addProperty("interests", ",音乐,旅行");
 		woman("北京", "158");
 		loggedIn(newUser(1));
 		SouyuanActivity search = Robolectric.buildActivity(SouyuanActivity.class).setup().get();
@@ -138,6 +140,7 @@ public class YuanfenSearchTest extends AppTestBase {
 		waitFor(() -> results(search).getAdapter().getCount() == 2);
 		View row = results(search).getChildAt(1);
 		assertEquals(tall.get("nickname").getAsString(), ((TextView) row.findViewById(com.app.souyuan.R.id.txt_username)).getText().toString());
+		assertEquals("音乐", ((TextView) row.findViewById(com.app.souyuan.R.id.txt_hobby)).getText().toString());
 		row.performClick();
 		next(DetailsActivity.class);
 	}

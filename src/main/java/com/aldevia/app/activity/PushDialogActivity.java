@@ -23,6 +23,7 @@ public class PushDialogActivity extends Activity {
 	ProgressDialog dialog;
 	private TextView startbtn;
 	Spinner spinner;
+	private PushB item;
 	private YAFunctionRouterImpl functionRouterImpl = new YAFunctionRouterImpl();
 
 	@Override
@@ -39,9 +40,9 @@ public class PushDialogActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.push_service_tableview);
 		// The push content is handed over through the app controller's temp data under the
-		// "push_dialog" key.
-		PushB item = (PushB) ControllerFactory.getAppController()
-				.getTempData("push_dialog",true);
+		// "push_dialog" key; a recreated dialog reads it back from its saved state.
+		item = savedInstanceState != null ? (PushB) savedInstanceState.getSerializable("push_dialog")
+				: (PushB) ControllerFactory.getAppController().getTempData("push_dialog",true);
 		closeView = (ImageView) findViewById(R.id.close);
 		
 		image = (ImageView) findViewById(R.id.friend_icon);
@@ -81,6 +82,12 @@ public class PushDialogActivity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("push_dialog", item);
 	}
 
 	@Override

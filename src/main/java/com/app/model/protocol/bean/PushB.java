@@ -2,8 +2,10 @@ package com.app.model.protocol.bean;
 
 import android.graphics.Bitmap;
 
+import java.io.Serializable;
+
 /** A push shown on the desk: title and description in HTML, and its image once loaded. */
-public class PushB {
+public class PushB implements Serializable {
 	private String title;
 	private String desc;
 	private String image;
