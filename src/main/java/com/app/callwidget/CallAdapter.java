@@ -140,12 +140,11 @@ public class CallAdapter extends PaginationAdapter<VoipCallerItemB> implements
 
 	/**
 	 * Maps a status string to a button state.
-	 * @param status1
+	 * @param status
 	 *            "wait_agree" 0, "agree" 1, "wait_call" 2, "req_call" 3
 	 * @return the button state, -1 if unknown
 	 */
-	private int checkBtnStatus(String status1) {
-		String status = status1;
+	private int checkBtnStatus(String status) {
 		if (status.equals("wait_agree")) {
 			return 0;
 		} else if (status.equals("agree")) {

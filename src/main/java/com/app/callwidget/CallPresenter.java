@@ -185,9 +185,9 @@ public class CallPresenter extends Presenter {
 						}
 						
 					}else {
-						// -2 stops the random call and offers VIP instead. It skips
-						// randomCallFail, so no retry is scheduled.
-						if(obj.getError()==-2){
+						// A fee-guide error stops the random call and offers VIP instead. It
+						// skips randomCallFail, so no retry is scheduled.
+						if(obj.getError()==BaseProtocol.Error.ErrorFeeGuide.getValue()){
 							myCallView.changeStateForStop();
 							
 							myCallView.showBuyVIPDialog(obj.getError_reason());

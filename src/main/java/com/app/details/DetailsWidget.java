@@ -487,7 +487,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
     private void changeLoveButtonStatus(boolean isLove){
     	if (isLove) {
 //    		可喜欢
-        	Drawable drawable = (Drawable)getResources().getDrawable(R.drawable.like_yet);
+        	Drawable drawable = getResources().getDrawable(R.drawable.like_yet);
             // setCompoundDrawables draws a drawable at its current bounds, so they must be set
             // first or the icon has no size; setCompoundDrawablesWithIntrinsicBounds does this
             // step itself.
@@ -497,7 +497,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
             btn_details_love.setEnabled(true);
 		}else{
 //			已经喜欢过了
-			Drawable drawable = (Drawable)getResources().getDrawable(R.drawable.like_has);
+			Drawable drawable = getResources().getDrawable(R.drawable.like_has);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             btn_details_love.setCompoundDrawables(null, drawable,null, null);
             btn_details_love.setText(R.string.details_already_like);
@@ -515,7 +515,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
     	if (detailsPresenter.getCurrUser().isCan_message()) {
     		//可以发消息
     		btn_details_ring.setEnabled(true);
-    		Drawable drawable = (Drawable)getResources().getDrawable(R.drawable.greet_sixin);
+    		Drawable drawable = getResources().getDrawable(R.drawable.greet_sixin);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             btn_details_ring.setCompoundDrawables(null, drawable,null, null);
             btn_details_ring.setText(R.string.ring_sixin);
@@ -524,14 +524,14 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
 			//不可发消息
 			if (isGreet) {
 				btn_details_ring.setEnabled(true);
-				Drawable drawable = (Drawable)getResources().getDrawable(R.drawable.greet_yet);
+				Drawable drawable = getResources().getDrawable(R.drawable.greet_yet);
 	            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 	            btn_details_ring.setCompoundDrawables(null, drawable,null, null);
 	            btn_details_ring.setText(R.string.ring);
 	            btn_details_ring.setTextColor(Color.WHITE);
 			}else{
 				btn_details_ring.setEnabled(false);
-				Drawable drawable = (Drawable)getResources().getDrawable(R.drawable.greet_has);
+				Drawable drawable = getResources().getDrawable(R.drawable.greet_has);
 	            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 	            btn_details_ring.setCompoundDrawables(null, drawable,null, null);
 	            btn_details_ring.setText(R.string.ring_already);
@@ -547,23 +547,22 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
 			Drawable drawable;
 
 			if (userDetailP.isIdcard_auth_status()) {
-				drawable = (Drawable)getResources().getDrawable(R.drawable.medal_idcard1);
+				drawable = getResources().getDrawable(R.drawable.medal_idcard1);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				txt_idcard.setCompoundDrawables(null,drawable,null,null);
 			}else{
 
-				drawable = (Drawable)getResources().getDrawable(R.drawable.medal_idcard0);
+				drawable = getResources().getDrawable(R.drawable.medal_idcard0);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				txt_idcard.setCompoundDrawables(null,drawable,null, null);
 
 			}
-			userDetailP.isVip();
 			if (userDetailP.getMobile_auth_status()) {
-				drawable = (Drawable)getResources().getDrawable(R.drawable.medal_mobile_userdetails);
+				drawable = getResources().getDrawable(R.drawable.medal_mobile_userdetails);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				txt__mobile.setCompoundDrawables(null,drawable, null,null);
 			} else {
-				drawable = (Drawable)getResources().getDrawable(R.drawable.medal_mobile0_userdetails);
+				drawable = getResources().getDrawable(R.drawable.medal_mobile0_userdetails);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				txt__mobile.setCompoundDrawables(null, drawable, null, null);
 			}
@@ -572,7 +571,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
 			int level = userDetailP.getHonest();
 			// getHonest() must be 0 to 5, the indexes of honestIds; any other level throws
 			// ArrayIndexOutOfBoundsException.
-			drawable = (Drawable)getResources().getDrawable(honestIds[level]);
+			drawable = getResources().getDrawable(honestIds[level]);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			txt_credit.setCompoundDrawables(null,drawable,null,null);
 			// The level is formatted into the string; level 3 gives that string with 3 in place of

@@ -82,7 +82,7 @@ public class EmailBoxWidget extends BaseWidget implements IEmailBoxView,
 			
 			// Incoming calls show no status tip. The answer and reject buttons appear once
 			// changeUI receives the caller's details.
-			txtView_emailbox_tip.setVisibility(View.GONE);;
+			txtView_emailbox_tip.setVisibility(View.GONE);
 		}
 		
 	}

@@ -175,7 +175,6 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
         {
         	if (MLog.debug)
         		MLog.d("XX","搜缘-个性特征:"+user.getPersonalities());
-        	user.getPersonalities().indexOf(",");
         		holder.txt_personalities.setVisibility(View.VISIBLE);
         		// Show the first non-empty personality tag
         		String[] strs = user.getPersonalities().split(",");
@@ -202,7 +201,6 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
         changeGreetStatus(presenter.isGreatToday(user.getUid()),holder.btnGreet);
 
         // onClick reads this uid back to know whom to greet or visit.
-        holder.btnGreet.setTag(user.getUid());
         holder.btnGreet.setTag(user.getUid());
         
         holder.imgAvatar.setTag(position);

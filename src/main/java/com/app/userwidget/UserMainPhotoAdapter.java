@@ -88,7 +88,6 @@ public class UserMainPhotoAdapter extends BaseAdapter implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        v.getTag();
         // The presenter decides whether this opens the guest list or the join-VIP prompt.
         presenter.showMoreGuest();
     }

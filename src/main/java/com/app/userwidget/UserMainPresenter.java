@@ -63,7 +63,7 @@ public class UserMainPresenter extends Presenter {
 						currUser = data;
 						// 从服务器拿到用户信息后，强制把来访人去掉本人
 						for(int i = 0 ;currUser.getVisitors() != null && i<currUser.getVisitors().size();i++){
-							if(((GuestB) currUser.getVisitors().get(i)).getUid().equals(currUser.getUid())){
+							if(currUser.getVisitors().get(i).getUid().equals(currUser.getUid())){
 								currUser.getVisitors().remove(i--);
 							}
 						}
@@ -164,7 +164,7 @@ public class UserMainPresenter extends Presenter {
 	 * past the end.
 	 */
 	public GuestB getItem(int position){
-		return currUser != null && currUser.getVisitors() != null && position < currUser.getVisitors().size() ? (GuestB) currUser.getVisitors().get(position):null;
+		return currUser != null && currUser.getVisitors() != null && position < currUser.getVisitors().size() ? currUser.getVisitors().get(position):null;
 	}
 
 }

@@ -357,8 +357,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView,
 
 		dialog.show();
 
-		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) dialog
-				.getWindow().getAttributes();
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		WindowManager windowManager = (WindowManager) getContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();

@@ -4,7 +4,6 @@ import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.util.MLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ThisYuanfenPresenter extends YuanFenPresenter {
@@ -42,8 +41,7 @@ public class ThisYuanfenPresenter extends YuanFenPresenter {
     //显示下一个用户的数据
     public UserSimpleB getNextUser(){
         // Position is unchecked; a null list or out-of-range position throws.
-        UserSimpleB user = userList.get(position);
-        return user;
+        return userList.get(position);
     }
     //浏览位置过半时加载下一页
     public void whetherMore(){
@@ -72,7 +70,6 @@ public class ThisYuanfenPresenter extends YuanFenPresenter {
     //省市发生变化
     public void changedProvince(){
         if (getUsersP() != null) {
-            userList=new ArrayList<UserSimpleB>();
             // A province change replaces the browsed users rather than appending.
             userList = getUsersP().getList();
             iview.requestDataFinish();

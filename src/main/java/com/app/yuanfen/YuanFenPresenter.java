@@ -279,13 +279,8 @@ public class YuanFenPresenter extends Presenter {
     /**
      * Returns null if the uid was never tracked or the cache was cleared.
      */
-    private ImageView greetFinish(String index) {
-        ImageView img = null;
-        Object obj = greetStatus.remove(index);
-        if(obj != null){
-            img = (ImageView) obj;
-        }
-        return img;
+    private ImageView greetFinish(String uid) {
+        return greetStatus.remove(uid);
     }
     public void clearViewCache(){
         if(greetStatus != null){

@@ -348,8 +348,7 @@ public class YuanfenWidget extends BaseWidget implements IThisYuanfenVew,View.On
 		return presenter.isMan();
 	}
 	public String getProvince(){
-		// Returns "" with no list; otherwise the first entry's province. This assumes the entries
-		// are UserSimpleB.
-		return presenter.getList()==null || presenter.getList().isEmpty()?"": ((UserSimpleB) presenter.getList().get(0)).getProvince();
+		// Returns "" with no list; otherwise the first entry's province.
+		return presenter.getList()==null || presenter.getList().isEmpty()?"": presenter.getList().get(0).getProvince();
 	}
 }

@@ -98,8 +98,6 @@ public class LoginActivity extends YFBaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean f = true;
-
 		// Back notifies the service and closes login, returning true so the base class never
 		// handles it; other keys go to super.
 		if (event.getAction() == KeyEvent.ACTION_DOWN
@@ -107,11 +105,10 @@ public class LoginActivity extends YFBaseActivity implements
 			// 退出程序
 			sendBackIntentToService(true);
 			finish();
-		} else {
-			f = super.onKeyDown(keyCode, event);
+			return true;
 		}
 
-		return f;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

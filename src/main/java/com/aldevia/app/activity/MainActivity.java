@@ -365,7 +365,6 @@ public class MainActivity extends TabActivity implements IMessageView,IRollWidge
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag;
 		// Every back key-down is consumed here; the current tab activity gets first chance through
 		// onKeyDownWidget and only if it declines does the exit check run.
 		if (event.getAction() ==  KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -378,11 +377,9 @@ public class MainActivity extends TabActivity implements IMessageView,IRollWidge
 			}else{
 				exit();
 			}
-			flag=true;
-		}else{
-			flag=super.dispatchKeyEvent(event);
+			return true;
 		}
-		return flag;
+		return super.dispatchKeyEvent(event);
 	}
 
 	/**
@@ -583,7 +580,6 @@ public class MainActivity extends TabActivity implements IMessageView,IRollWidge
 	public void showPayFiald(NotifiesItemB notify) {
 		//充值失败
 		appController.setTempData("payfaild", notify);
-		this.isFinishing();
 		startActivity(new Intent(this, DialogActivity.class));
 		
 	}

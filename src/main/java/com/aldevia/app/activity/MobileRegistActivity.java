@@ -51,18 +51,15 @@ public class MobileRegistActivity extends YFBaseActivity implements IUserBindPho
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// Back goes to RegisterActivity explicitly; keep this in step with the back arrow in
 			// addViewAction.
 			goTo(RegisterActivity.class, null);
 			finish();
-			flag = true;
-		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

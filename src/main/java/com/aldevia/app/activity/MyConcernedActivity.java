@@ -82,15 +82,12 @@ public class MyConcernedActivity extends YFBaseActivity implements IMessageWidge
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		// Back just closes this screen, returning to whatever opened it.
 		if (event.getAction() ==  KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			finish();
-			flag=true;
-		}else{
-			flag=super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -2,7 +2,6 @@ package com.aldevia.app.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.activity.YFBaseActivity;
@@ -83,17 +82,14 @@ public class RegisterActivity extends YFBaseActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = true;
-        // MotionEvent.ACTION_DOWN and KeyEvent.ACTION_DOWN are both 0, so this matches the Back
-        // press and not its release. The service is notified before finishing.
-        if (event.getAction() == MotionEvent.ACTION_DOWN
+        // Matches the Back press and not its release. The service is notified before finishing.
+        if (event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
         	sendBackIntentToService(true);
         	finish();
-        } else {
-            ret = super.onKeyDown(keyCode, event);
+        	return true;
         }
-        return ret;
+        return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void startRequestData() {

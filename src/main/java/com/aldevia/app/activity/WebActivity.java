@@ -21,7 +21,7 @@ public class WebActivity extends YFBaseActivity implements IWebWidgetView {
 	@Override
 	protected void onCreateContent(Bundle savedInstanceState) {
 		super.onCreateContent(savedInstanceState);
-		netErrorView = (View) findViewById(R.id.network_error);
+		netErrorView = findViewById(R.id.network_error);
 		btnRefresh = (Button) findViewById(R.id.btn_network_error);
 	}
 
