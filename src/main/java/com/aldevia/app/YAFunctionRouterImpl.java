@@ -245,7 +245,7 @@ public class YAFunctionRouterImpl extends FunctionRouterImpl {
 	}
 
 	@Override
-	public void profileEidt() {
+	public void profileEdit() {
 		goTo(UserInfoActivity.class, null);
 	}
 
@@ -264,7 +264,7 @@ public class YAFunctionRouterImpl extends FunctionRouterImpl {
 	}
 
 	@Override
-	public void mononlgueEdit() {
+	public void monologueEdit() {
 		// 编辑自我独白界面
 		goTo(UserMonologueActivity.class, null);
 	}

@@ -107,11 +107,11 @@ public abstract class YFBaseActivity extends BaseActivity implements IView {
 		setRightPic(R.drawable.refresh, listener);
 	}
 
-	public void setRightBackgroudResourceId(int resId) {
+	public void setRightBackgroundResourceId(int resId) {
 		setButton(btnRight, resId, null, null);
 	}
 
-	public Drawable getRightBackgroudDrawable() {
+	public Drawable getRightBackgroundDrawable() {
 		return btnRight == null ? null : btnRight.getBackground();
 	}
 

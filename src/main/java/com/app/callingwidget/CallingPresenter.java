@@ -48,7 +48,7 @@ public class CallingPresenter extends Presenter{
 	 * 拉黑
 	 * @param uid
 	 */
-	public void balckUser(String uid){
+	public void blackUser(String uid){
 		// requestDataFinish runs before checkCallbackData, so the loading state ends even when the
 		// response is rejected. On success it also hangs up without the change-person flag and
 		// closes the view.

@@ -152,7 +152,7 @@ public class CallingWidget extends BaseWidget implements ICallingView,
 	}
 
 	@Override
-	public void onMakeCallback(ECError arg0, String arg1, String arg2) {
+	public void onMakeCallback(ECError error, String caller, String called) {
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class CallingWidget extends BaseWidget implements ICallingView,
 			public void onClick(View v) {
 				// The dialog closes at once; the outcome arrives through the presenter's
 				// callbacks.
-				presenter.balckUser(uid);
+				presenter.blackUser(uid);
 				dia.dismiss();
 			}
 		});

@@ -165,17 +165,17 @@ public class CallAdapter extends PaginationAdapter<VoipCallerItemB> implements
 	}
 
 	@Override
-	public void onItemClick(View arg1, int position, int listener) {
+	public void onItemClick(View view, int position, int index) {
 		VoipCallerItemB msgUser = get(position);
 		if (msgUser != null) {
-			// -1 reads the uid from the ViewHolder tag, so arg1 must be a row root view. 1 deletes
+			// -1 reads the uid from the ViewHolder tag, so view must be a row root view. 1 deletes
 			// on the server and removes the row locally without waiting for a reply.
-			if (listener == -1) {
-				ViewHolder holder = (ViewHolder) arg1.getTag();
+			if (index == -1) {
+				ViewHolder holder = (ViewHolder) view.getTag();
 				presenter.toSeeUserDetail(holder.uid);
-			} else if (listener == 0) {
+			} else if (index == 0) {
 				presenter.toSeeUserDetail(msgUser.getUid());
-			} else if (listener == 1) {
+			} else if (index == 1) {
 				presenter.deleteUser(msgUser.getUid());
 				remove(position);
 				notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class CallAdapter extends PaginationAdapter<VoipCallerItemB> implements
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		return true;
 	}
 
@@ -299,7 +299,7 @@ public class CallAdapter extends PaginationAdapter<VoipCallerItemB> implements
 		dia.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				// The preference is written on every dismiss, whichever way the dialog was closed,
 				// including the call button.
 				if (neverShowAgain) {

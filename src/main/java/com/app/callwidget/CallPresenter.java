@@ -79,7 +79,7 @@ public class CallPresenter extends Presenter {
                             .getValue())) {
                     	// Kept so getNextPage can continue from this page.
                     	CallPresenter.this.voip = obj;
-                    	getAppController().sendReadVoipBrodCast(0);
+                    	getAppController().sendReadVoipBroadcast(0);
                         myCallView.getDataSuccess();
                     } else {
 						myCallView.requestDataFail(obj.getError_reason());
@@ -117,7 +117,7 @@ public class CallPresenter extends Presenter {
 	 */
 	public void toEmailBoxCall(final VoipCallerItemB callerItemB) {
 		myCallView.startRequestData();
-		userController.voipCallPersen(callerItemB, new RequestDataCallback<CallRandomUserP>() {
+		userController.voipCallPerson(callerItemB, new RequestDataCallback<CallRandomUserP>() {
 			
 			@Override
 			public void dataCallback(CallRandomUserP obj) {
@@ -224,14 +224,14 @@ public class CallPresenter extends Presenter {
 	}
 
 	/**获取在线人数总数*/
-	public void getRundomNum() {
+	public void getRandomNum() {
 		userController.voipRandomNum( new RequestDataCallback<VoipBeanP>() {
 			
 			@Override
 			public void dataCallback(VoipBeanP obj) {
 				if (checkCallbackData(obj, false)) {
 					if((obj.getError()==BaseProtocol.Error.ErrorNone.getValue())){
-						myCallView.setRundomNum(obj.getTotal()+"");
+						myCallView.setRandomNum(obj.getTotal()+"");
 					}else {
 						myCallView.requestDataFail(obj.getError_reason());
 					}

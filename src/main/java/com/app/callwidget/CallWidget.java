@@ -166,7 +166,7 @@ public class CallWidget extends BaseWidget implements ICallView, View.OnClickLis
 				}
 			});
 		}else{
-			presenter.getRundomNum();
+			presenter.getRandomNum();
 			callAdapter.clearData();
 			presenter.getFirstPage();
 		}
@@ -424,7 +424,7 @@ public class CallWidget extends BaseWidget implements ICallView, View.OnClickLis
 		TextView message_txt = (TextView) contentView.findViewById(R.id.txt_vipserver_power);
 		message_txt.setText(error_reason);
 		TextView ok = (TextView) contentView.findViewById(R.id.btn_pay_ok);
-		TextView cancle = (TextView) contentView.findViewById(R.id.btn_pay_cancel);
+		TextView cancel = (TextView) contentView.findViewById(R.id.btn_pay_cancel);
 		ok.setText("开通");
 		dialog.setCancelable(true);
 		ok.setOnClickListener(new android.view.View.OnClickListener() {
@@ -434,7 +434,7 @@ public class CallWidget extends BaseWidget implements ICallView, View.OnClickLis
 				dialog.cancel();
 			}
 		});
-		cancle.setOnClickListener(new android.view.View.OnClickListener() {
+		cancel.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -470,7 +470,7 @@ public class CallWidget extends BaseWidget implements ICallView, View.OnClickLis
 	}
 
 	@Override
-	public void setRundomNum(String total) {
+	public void setRandomNum(String total) {
 		txtView_online_people.setText("当前在线人数 ："+total);
 	}
 

@@ -23,7 +23,7 @@ public interface ICallView extends ICallWidgetView {
 
 
 	/** 设置在线人数 */
-	public void setRundomNum(String total);
+	public void setRandomNum(String total);
 
 	/** 跳转到用户详情 */
 	public void toSeeUserDetail(String uid);

@@ -45,7 +45,7 @@ public class YfcheckAnsswerWidget extends BaseWidget {
 
 	@Override
 	protected void onAfterCreate() {
-		HTTPCaller.Instance().get(YFZSUtil.QuestionsP.class, APIDefineConst.API_YF_QUESITON_LIST + "?uid="
+		HTTPCaller.Instance().get(YFZSUtil.QuestionsP.class, APIDefineConst.API_YF_QUESTION_LIST + "?uid="
 				+ ControllerFactory.getAppController().getTempData("chat_uid", false), new RequestDataCallback<YFZSUtil.QuestionsP>() {
 					@Override
 					public void dataCallback(YFZSUtil.QuestionsP obj) {

@@ -96,7 +96,7 @@ public class ConcernedWidget extends BaseWidget {
 
 	/** Visits the user tapped. */
 	protected void open(String uid) {
-		((IConcernedWidgetView) iview).visite(uid);
+		((IConcernedWidgetView) iview).visit(uid);
 	}
 
 	@Override

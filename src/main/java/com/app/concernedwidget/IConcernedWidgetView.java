@@ -3,5 +3,5 @@ package com.app.concernedwidget;
 import com.app.ui.IView;
 
 public interface IConcernedWidgetView extends IView {
-	void visite(String uid);
+	void visit(String uid);
 }

@@ -49,7 +49,7 @@ public interface IAppController {
 	int getVoipUnreadCount();
 
 	/** Keeps the calls count and tells the main tabs (readVoipCount). */
-	void sendReadVoipBrodCast(int count);
+	void sendReadVoipBroadcast(int count);
 
 	/** Asks the server for the newest version and offers it when it is newer than this one. */
 	void startUpdate();

@@ -46,11 +46,11 @@ public interface IFunctionRouter {
 
 	void conditionFriend();
 
-	void profileEidt();
+	void profileEdit();
 
 	void editNickName();
 
-	void mononlgueEdit();
+	void monologueEdit();
 
 	void openUserAppAlbum();
 

@@ -89,7 +89,7 @@ public interface IUserController {
 
 	void voipCallAgree(String uid, RequestDataCallback<CallRandomUserP> callback);
 
-	void voipCallPersen(VoipCallerItemB caller, RequestDataCallback<CallRandomUserP> callback);
+	void voipCallPerson(VoipCallerItemB caller, RequestDataCallback<CallRandomUserP> callback);
 
 	/** Calls uid, who agreed to a call. */
 	void voipCall(String uid, RequestDataCallback<CallRandomUserP> callback);

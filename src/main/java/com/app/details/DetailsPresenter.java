@@ -80,7 +80,7 @@ public class DetailsPresenter extends Presenter {
 		return currUser.isFollowed();
 	}
 
-	public boolean isGreat(String uid) {
+	public boolean isGreet(String uid) {
 		return userController.isGreetToday(uid);
 	}
 

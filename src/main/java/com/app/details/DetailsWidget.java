@@ -455,7 +455,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
 		}
     	
     	//==================打招呼ing================
-    	if(detailsPresenter.isGreat(user.getUid())){
+    	if(detailsPresenter.isGreet(user.getUid())){
 			//已经打过招呼了
     		changeGreetButtonStatus(false);
     	}else{
@@ -481,7 +481,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
         txtMonologue.setText(user.getMonologue());
         initDetail(user);
         initConditions(user);
-        initConactWay(user);
+        initContactWay(user);
     }
     
     private void changeLoveButtonStatus(boolean isLove){
@@ -673,7 +673,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
 	}
 
 	@SuppressWarnings("deprecation")
-	private void initConactWay(UserDetailP user) {
+	private void initContactWay(UserDetailP user) {
 		TextView txt_mobile = (TextView) findViewById(R.id.txt_mobile);
 		TextView txt_qq = (TextView) findViewById(R.id.txt_qq);
 		//判断是否是vip

@@ -39,7 +39,7 @@ public class EmailBoxPresenter extends Presenter {
 	}
 
 	/** 拉黑 */
-	public void balckUser(final String uid) {
+	public void blackUser(final String uid) {
 		userController.blackUser(uid,
 				new RequestDataCallback<GeneralResultP>() {
 

@@ -335,7 +335,7 @@ public class EmailBoxWidget extends BaseWidget implements IEmailBoxView,
 
 			@Override
 			public void onClick(View v) {
-				presenter.balckUser(uid);
+				presenter.blackUser(uid);
 				dia.dismiss();
 			}
 		});

@@ -89,20 +89,20 @@ public class LoginUserListAdapter extends BaseAdapter implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		int password = -1;
+		int position = -1;
 		UserDetailP user = null;
 		Object obj = v.getTag();
 		if (obj != null) {
 			// The tag holds the row position as set in getView, read back from its string form.
-			password = Integer.parseInt(obj.toString());
-			user = list.get(password);
+			position = Integer.parseInt(obj.toString());
+			user = list.get(position);
 		}
 		if (id == R.id.txt_login_user_list_uid) {
 			iview.setAccount(user);
 		} else if (id == R.id.imgView_login_user_delete) {
 			// The row is removed and the list refreshed before the view is asked to delete the
 			// stored user.
-			list.remove(password);
+			list.remove(position);
 			notifyDataSetChanged();
 			iview.deleteAccount(user);
 		}

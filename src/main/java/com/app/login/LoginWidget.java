@@ -100,10 +100,10 @@ public class LoginWidget extends BaseWidget implements View.OnClickListener,
 		view = findViewById(R.id.txt_login_forgotpassword);
 		if (view != null) {
 			TextView txtPwd = (TextView) view;
-			String fintPassword = getContext().getString(R.string.login_find_pwd);
+			String findPassword = getContext().getString(R.string.login_find_pwd);
 			// The forgot-password label is stored as HTML markup and rendered through
 			// Html.fromHtml.
-			txtPwd.setText(Html.fromHtml(fintPassword));
+			txtPwd.setText(Html.fromHtml(findPassword));
 			view.setOnClickListener(this);
 		}
 	}

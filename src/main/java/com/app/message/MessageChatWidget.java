@@ -116,7 +116,7 @@ public class MessageChatWidget extends BaseWidget implements View.OnClickListene
 				: (String) presenter.getAppController().getTempData("chat_uid", false);
 		presenter.getAppController().setTempData("chat_uid", uid);
 		LocalBroadcastManager.getInstance(getContext()).registerReceiver(newMessage,
-				new IntentFilter(APIDefineConst.BROADCAST_ACTION_CHAT_REDRESH));
+				new IntentFilter(APIDefineConst.BROADCAST_ACTION_CHAT_REFRESH));
 	}
 
 	@Override

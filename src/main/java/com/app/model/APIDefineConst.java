@@ -36,7 +36,7 @@ public class APIDefineConst {
      */
     public static final String API_USERS = "/api/users/";// user 详情
 
-    public static final String API_USERS_GITS = "/api/users/gifts";// 收到的礼物
+    public static final String API_USERS_GIFTS = "/api/users/gifts";// 收到的礼物
 
     public static final String API_USER_ABILITIES = "/api/users/abilities";// 用户能力
 
@@ -126,7 +126,7 @@ public class APIDefineConst {
 
     public static final String API_USER_MOBILE_REGIST = "/api/users/mobile_register";// 手机号码注册
 
-    public static final String API_USER__PRE_MOBILE_AUTH = "/api/users/register_verify_code";// 获取注册验证码
+    public static final String API_USER_PRE_MOBILE_AUTH = "/api/users/register_verify_code";// 获取注册验证码
 
     public static final String API_USER_MOBILE_VERIFY_CODE = "/api/users/check_mobile_verify_code";//手机号码验证码校验（登录）
 
@@ -166,11 +166,11 @@ public class APIDefineConst {
 
     public static final String API_YF_YUANFENS_SHOW = "/api/yuanfen_questions/show";//查看缘分结果
 
-    public static final String API_YF_INVATE_QUESITION = "/api/yuanfen_questions/invite";//邀请对方回答问题
+    public static final String API_YF_INVITE_QUESTION = "/api/yuanfen_questions/invite";//邀请对方回答问题
 
     public static final String API_YF_SUBMIT_ANSWERS = "/api/yuanfen_questions/answer";//回答问题
 
-    public static final String API_YF_QUESITON_LIST = "/api/yuanfen_questions/list";//回答问题列表
+    public static final String API_YF_QUESTION_LIST = "/api/yuanfen_questions/list";//回答问题列表
 
     //voip 接口
     public static final String API_VOIP_CALL = "/api/voip/call";//拨打视频电话
@@ -220,7 +220,7 @@ public class APIDefineConst {
     public static final String FUNCTION_ALBUM = "100200";//相册module
     public static final String ACTION_ALBUM_BACK_CAMERA = "100201"; //相册-后置摄像头
     public static final String ACTION_ALBUM_OPEN_PHONE_ALBUM = "100202"; //相册-打开手机相册
-    public static final String ACTION_ALBUM_BROWSER_USER_ABLUM = "100203";  ///查看其他人相册
+    public static final String ACTION_ALBUM_BROWSER_USER_ALBUM = "100203";  ///查看其他人相册
     public static final String ACTION_ALBUM_FAIL_REASON = "100204";  ///相册-原因
     public static final String ACTION_ALBUM_FRONT_CAMERA = "100205";  ///相册-前置摄像头
 
@@ -239,7 +239,7 @@ public class APIDefineConst {
     public static final String ACTION_FEE_VIP_MEMBER = "100502";//包月消消费-VIP会员
     public static final String ACTION_FEE_CAR_MEMBER = "100503";//包月消消费-座驾
     public static final String ACTION_FEE_RED_BEAN = "100504";//包月消消费-红豆
-    public static final String ACTION_FEE_DIAMOND_MEMEBER = "100505";//包月消消费-钻石会员
+    public static final String ACTION_FEE_DIAMOND_MEMBER = "100505";//包月消消费-钻石会员
     public static final String ACTION_FEE_RICHES_CENTER = "100506";//包月消消费-财富中心
     public static final String ACTION_FEE_MOBILE_RECHARGE = "100507";//包月消消费-话费充值
     public static final String ACTION_FEE_ACTIVITY_DISCOUNT = "100508";//包月消消费-优惠活动
@@ -285,7 +285,7 @@ public class APIDefineConst {
 
 
     public static final String FUNCTION_SEE_ME = "101300";//考验我module
-    public static final String ACTION_SEE_MEE_LIST = "101301"; //考验我列表
+    public static final String ACTION_SEE_ME_LIST = "101301"; //考验我列表
 
 
     public static final String FUNCTION_NEARBY = "101200";//附近用户module
@@ -312,9 +312,9 @@ public class APIDefineConst {
     public static final String FUNCTION_WEBVIEW = "200100";
     public static final String ACTION_OPEN_WEBVIEW = "200101";//webview打开
 
-    public static final String ACTION_NOTIFICTION_DOWN_AUTO_INSTALL = "200102";//沉默下载好---自动弹出安装窗口
+    public static final String ACTION_NOTIFICATION_DOWN_AUTO_INSTALL = "200102";//沉默下载好---自动弹出安装窗口
 
-    public static final String ACTION_NOTIFICTION_DOWN_CLICK_INSTALL = "200103";//点击下载的notification-----准备安装
+    public static final String ACTION_NOTIFICATION_DOWN_CLICK_INSTALL = "200103";//点击下载的notification-----准备安装
 
     public static final String ACTION_DOWN_OPEN_BROWSER = "200104";//点击下载请求网址
 
@@ -323,7 +323,7 @@ public class APIDefineConst {
 
     public static final String BROADCAST_ACTION_NOTIFICATION = "action.notification";//Service，通知广播
     public static final String BROADCAST_ACTION_YF_SOUYUAN_REFRESH = "YF_SOUYUAN";//匹配中的view停止匹配动画，同时在回调中刷新页面
-    public static final String BROADCAST_ACTION_CHAT_REDRESH = "CHAT_REFRESH";//未读消息
+    public static final String BROADCAST_ACTION_CHAT_REFRESH = "CHAT_REFRESH";//未读消息
     public static final String BROADCAST_ACTION_TAB_CHANGE = "TAB_CHANGE";//tab切换
     public static final String BROADCAST_ACTION_RING_ANIM = "RING_ANIM";//tab重新阅读，加载会话列表，主动停止加载动画
     public static final String BROADCAST_ACTION_STOP_ANIM = "STOP_ANIM";//主动停止加载动画

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hands the app's message broadcasts (BROADCAST_ACTION_CHAT_REDRESH) to its observer.
+ * Hands the app's message broadcasts (BROADCAST_ACTION_CHAT_REFRESH) to its observer.
  */
 public class MsgReceiver extends BroadcastReceiver {
 	private IMsgObserver msgObserver;

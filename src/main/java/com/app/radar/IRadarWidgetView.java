@@ -5,9 +5,9 @@ import com.app.ui.IView;
 public interface IRadarWidgetView extends IView {
 	void showShakeHelp();
 
-	void greatSuccess(String msg);
+	void greetSuccess(String msg);
 
-	void greatFirst(String msg);
+	void greetFirst(String msg);
 
-	void greatFail(String msg);
+	void greetFail(String msg);
 }

@@ -140,11 +140,11 @@ public class RadarWidget extends BaseWidget implements View.OnClickListener {
 				@Override
 				public void dataCallback(GreetP obj) {
 					if (obj == null || obj.getError() != BaseProtocol.Error.ErrorNone.getValue()) {
-						iview.greatFail(obj == null ? null : obj.getError_reason());
+						iview.greetFail(obj == null ? null : obj.getError_reason());
 					} else if (greets++ < GREET_FIRST_TIMES) {
-						iview.greatFirst(obj.getError_reason());
+						iview.greetFirst(obj.getError_reason());
 					} else {
-						iview.greatSuccess(obj.getError_reason());
+						iview.greetSuccess(obj.getError_reason());
 					}
 				}
 			});

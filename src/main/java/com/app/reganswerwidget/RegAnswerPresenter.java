@@ -54,7 +54,7 @@ public class RegAnswerPresenter extends Presenter {
         return currUser.getSex();
     }
 
-    public void saveLoaclData(int index, String str) {
+    public void saveLocalData(int index, String str) {
         // Maps the question id to a user field. The man and woman variants write the same field,
         // and an unmatched type writes nothing. Only the in-memory user changes until saveData
         // runs.

@@ -185,7 +185,7 @@ public class RegAnswerWidget extends BaseWidget implements
     public void dataSave(String str) {
         // Calls are ignored once index is out of range, e.g. after the last answer.
         if (index > -1 && index < presenter.getQuestionsLength()) {
-            presenter.saveLoaclData(index, str);
+            presenter.saveLocalData(index, str);
             index++;
             // The last answer saves once. Earlier answers redraw the screen for the next question.
             if (index == presenter.getQuestionsLength()) {

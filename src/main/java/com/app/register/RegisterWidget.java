@@ -73,9 +73,9 @@ public class RegisterWidget extends BaseWidget implements IRegisterView,View.OnC
 		return presenter;
 	}
 	@Override
-	public void setWidgetView(IView arg0) {
+	public void setWidgetView(IView view) {
 		// Throws ClassCastException unless the view implements IRegisterWidgetView.
-		this.iview=(IRegisterWidgetView) arg0;	
+		this.iview=(IRegisterWidgetView) view;	
 	}
 	@Override
 	public void onClick(View v) {
@@ -114,8 +114,8 @@ public class RegisterWidget extends BaseWidget implements IRegisterView,View.OnC
 	public void netUnablePrompt() {
 		iview.netUnablePrompt();
 	}
-	public void requestDataFail(String arg0) {
-		iview.requestDataFail(arg0);
+	public void requestDataFail(String msg) {
+		iview.requestDataFail(msg);
 	}
 	public void requestDataFinish() {
 		iview.requestDataFinish();

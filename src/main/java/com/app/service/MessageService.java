@@ -95,14 +95,14 @@ public class MessageService extends Service {
 							.putExtra("type", obj.type).putExtra("uid", obj.uid)
 							.putExtra("nickname", obj.nickname).putExtra("content", obj.content));
 					LocalBroadcastManager.getInstance(MessageService.this)
-							.sendBroadcast(new Intent(APIDefineConst.BROADCAST_ACTION_CHAT_REDRESH).putExtra("uid", obj.uid));
+							.sendBroadcast(new Intent(APIDefineConst.BROADCAST_ACTION_CHAT_REFRESH).putExtra("uid", obj.uid));
 				}
 				unread = obj.unread_messages + obj.unread_greets;
 				if (obj.unread_messages != appController.getUnReadMessageCount()) {
 					appController.setUnReadMessageCount(obj.unread_messages);
 				}
 				if (obj.unread_voips != appController.getVoipUnreadCount()) {
-					appController.sendReadVoipBrodCast(obj.unread_voips);
+					appController.sendReadVoipBroadcast(obj.unread_voips);
 				}
 			}
 		});

@@ -13,7 +13,7 @@ public interface ISouyuanView extends ISouyuanWidgetView {
 
 	void alreadyGreet();
 
-	void onAapterDataChanged();
+	void onAdapterDataChanged();
 
 	void payVip();
 

@@ -13,11 +13,11 @@ public interface ISouyuanWidgetView extends IView {
 
 	void greetFirst(String msg);
 
-	void visite(String uid);
+	void visit(String uid);
 
-	void followeSuccess();
+	void followSuccess();
 
-	void followeFail(String msg);
+	void followFail(String msg);
 
 	void conditionSearch();
 }

@@ -55,7 +55,7 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
     		this.clearData();
     		notifyDataSetChanged();
     	}
-    	presenter.getIview().onAapterDataChanged();
+    	presenter.getIview().onAdapterDataChanged();
     }
 
     private class ViewHolder
@@ -115,7 +115,7 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
             holder.txtInfo = (TextView) convertView.findViewById(R.id.txt_souyuan_info);
             holder.txt_user_name = (TextView) convertView.findViewById(R.id.txt_username);
             holder.imgAvatar = (CircleImageView) convertView.findViewById(R.id.img_souyuan_avatar);
-            TouchAnimation.addTouchDrak(holder.imgAvatar);
+            TouchAnimation.addTouchDark(holder.imgAvatar);
             holder.imgVip = (ImageView) convertView.findViewById(R.id.img_souyuan_vip);
             holder.btnGreet = (TextView) convertView.findViewById(R.id.btn_souyuan_greet);
             holder.linearGreet = (LinearLayout) convertView.findViewById(R.id.linear_souyuan_greet);
@@ -198,7 +198,7 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
 
         // The greeted state is looked up per uid on every bind, since the button may last have
         // shown another user.
-        changeGreetStatus(presenter.isGreatToday(user.getUid()),holder.btnGreet);
+        changeGreetStatus(presenter.isGreetToday(user.getUid()),holder.btnGreet);
 
         // onClick reads this uid back to know whom to greet or visit.
         holder.btnGreet.setTag(user.getUid());

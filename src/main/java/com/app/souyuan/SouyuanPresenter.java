@@ -141,7 +141,7 @@ public class SouyuanPresenter extends Presenter {
 		});
 	}
 
-	public boolean isGreatToday(String uid) {
+	public boolean isGreetToday(String uid) {
 		return userController.isGreetToday(uid);
 	}
 
@@ -164,6 +164,6 @@ public class SouyuanPresenter extends Presenter {
 	}
 
 	public void visit(String uid) {
-		iview.visite(uid);
+		iview.visit(uid);
 	}
 }

@@ -53,8 +53,8 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
 	/**
 	 * Text placed before and after the joined conditions in changeCondition.
 	 */
-	private String user_confition_start = "\ufffd\ufffd\ufffd\ufffd\ufffd\u866b\ufffd\u53e5\ufffd\ufffd\u6d93\ufffd";
-	private String user_confition_end = "\ufffd\ufffd\ufffd\u6fc2\u51b2\ufffd\ufffd";
+	private String user_condition_start = "\ufffd\ufffd\ufffd\ufffd\ufffd\u866b\ufffd\u53e5\ufffd\ufffd\u6d93\ufffd";
+	private String user_condition_end = "\ufffd\ufffd\ufffd\u6fc2\u51b2\ufffd\ufffd";
 	private TextView txt_my_condition;
 	private String[] strings_user_condition;
 
@@ -305,10 +305,10 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
     		if (strings_user_condition[i]!=null&&(!strings_user_condition[i].equals("")))
     			buf.append(strings_user_condition[i]);
     	}
-    	txt_my_condition.setText(user_confition_start+buf.toString()+user_confition_end);
+    	txt_my_condition.setText(user_condition_start+buf.toString()+user_condition_end);
     	presenter.setWhetherOnline(false);
-    	// changVipState replaces the label text set just above.
-    	changVipState();
+    	// changeVipState replaces the label text set just above.
+    	changeVipState();
     	syAdapter.getFirstPage();
     }
     /**
@@ -361,12 +361,12 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
     			iview.getDataFail(reason);
     	if (MLog.debug)
     	Log.d("XX","getDataFail:()");
-    	changVipState();
+    	changeVipState();
     	hiddenProgress();
     }
 
     /**
-     * dataChanged already refreshes the label through onAapterDataChanged, and it is refreshed
+     * dataChanged already refreshes the label through onAdapterDataChanged, and it is refreshed
      * again afterwards.
      */
     @Override
@@ -375,8 +375,8 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
         syAdapter.dataChanged();
         iview.getDataSuccess();
         if (MLog.debug)
-        	Log.d("XX","getDataSuccess:changVipState()");
-        changVipState();
+        	Log.d("XX","getDataSuccess:changeVipState()");
+        changeVipState();
         hiddenProgress();
     }
 
@@ -396,8 +396,8 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
     }
 
     @Override
-    public void visite(String uid) {
-        iview.visite(uid);
+    public void visit(String uid) {
+        iview.visit(uid);
     }
 
     @Override
@@ -446,13 +446,13 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
 	}
 
 	@Override
-	public void followeSuccess() {
-		iview.followeSuccess();
+	public void followSuccess() {
+		iview.followSuccess();
 	}
 
 	@Override
-	public void followeFail(String reason) {
-		iview.followeFail(reason);
+	public void followFail(String reason) {
+		iview.followFail(reason);
 	}
 
 	public void showPopWindow(View v) {
@@ -508,7 +508,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
 	/**
 	 * The label shows only whether online mode is on, and it replaces whatever text was there.
 	 */
-	private void changVipState(){
+	private void changeVipState(){
 		if (presenter.getWhetherOnline())
 			txt_my_condition.setText(R.string.souyuan_online_user);
 		else
@@ -536,10 +536,10 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
 	}
 
 	@Override
-	public void onAapterDataChanged() {
+	public void onAdapterDataChanged() {
 		if (MLog.debug)
-			Log.d("XX","onAapterDataChanged:changVipState()");
-		changVipState();
+			Log.d("XX","onAdapterDataChanged:changeVipState()");
+		changeVipState();
 	}
 
 	@Override

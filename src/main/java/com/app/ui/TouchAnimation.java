@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class TouchAnimation {
 
-	public static void addTouchDrak(View view) {
+	public static void addTouchDark(View view) {
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

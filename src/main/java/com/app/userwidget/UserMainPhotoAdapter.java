@@ -65,7 +65,7 @@ public class UserMainPhotoAdapter extends BaseAdapter implements View.OnClickLis
             CircleImageView cimgGuestAvatar= ViewHolder.get(convertView,
                     R.id.img_details_photos_photo);
             cimgGuestAvatar.setRound(5,5);
-            TouchAnimation.addTouchDrak(cimgGuestAvatar);
+            TouchAnimation.addTouchDark(cimgGuestAvatar);
             TextView txt_watch_more = ViewHolder.get(convertView,R.id.txt_user_photo_more);
             // Position 4 is the last cell a non-VIP user sees. With more than five visitors it
             // shows the "more" label and carries no uid tag; every other cell hides the label.

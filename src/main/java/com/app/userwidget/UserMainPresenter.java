@@ -86,7 +86,7 @@ public class UserMainPresenter extends Presenter {
 	/**
 	 * Non-VIP users get the join-VIP prompt instead of the detail page.
 	 */
-	public void visiteUserDetail(String uid) {
+	public void visitUserDetail(String uid) {
 		if(currUser.isVip()){
 			iview.toUserDetails(uid);
 		}else{

@@ -413,7 +413,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView,
 
 	@Override
 	public void toUserInfo() {
-		presenter.getFunctionRouter().profileEidt();
+		presenter.getFunctionRouter().profileEdit();
 	}
 
 	@Override

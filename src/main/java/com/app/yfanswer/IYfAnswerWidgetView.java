@@ -5,5 +5,5 @@ import com.app.ui.IView;
 public interface IYfAnswerWidgetView extends IView {
 	void submitSuccess();
 
-	void setpNext(String step);
+	void stepNext(String step);
 }

@@ -57,7 +57,7 @@ public class YfAnswerWidget extends BaseWidget {
 
 	@Override
 	protected void onAfterCreate() {
-		HTTPCaller.Instance().get(YFZSUtil.QuestionsP.class, APIDefineConst.API_YF_QUESITON_LIST + "?uid=" + uid,
+		HTTPCaller.Instance().get(YFZSUtil.QuestionsP.class, APIDefineConst.API_YF_QUESTION_LIST + "?uid=" + uid,
 				new RequestDataCallback<YFZSUtil.QuestionsP>() {
 					@Override
 					public void dataCallback(YFZSUtil.QuestionsP obj) {
@@ -81,7 +81,7 @@ public class YfAnswerWidget extends BaseWidget {
 
 	private void show() {
 		final YFZSUtil.Question question = questions.get(step);
-		iview.setpNext(" " + (step + 1) + "/" + questions.size());
+		iview.stepNext(" " + (step + 1) + "/" + questions.size());
 		((TextView) findViewById(R.id.txt_yf_question)).setText(question.question);
 		LinearLayout options = (LinearLayout) findViewById(R.id.layout_yf_options);
 		options.removeAllViews();

@@ -3,7 +3,7 @@ package com.app.yfscore;
 import com.app.ui.IView;
 
 public interface IYfScorewidgetView extends IView {
-	void answerQuesiton();
+	void answerQuestion();
 
 	void sendQuestion();
 

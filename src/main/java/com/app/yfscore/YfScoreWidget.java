@@ -68,7 +68,7 @@ public class YfScoreWidget extends BaseWidget implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_yf_send_answer) {
-			iview.answerQuesiton();
+			iview.answerQuestion();
 		} else if (v.getId() == R.id.btn_yf_category) {
 			iview.sendQuestion();
 		} else if (v.getId() == R.id.btn_yf_mail) {

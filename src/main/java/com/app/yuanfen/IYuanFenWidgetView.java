@@ -10,7 +10,7 @@ public interface IYuanFenWidgetView extends IView {
 
 	void getDataSuccess();
 
-	void visite(String uid);
+	void visit(String uid);
 
 	void greetSuccess(String msg);
 

@@ -49,7 +49,7 @@ public class RecommendPagerAdapter extends PagerAdapter {
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				view.visite(user.getUid());
+				view.visit(user.getUid());
 			}
 		});
 		container.addView(image);

@@ -115,7 +115,7 @@ public class YuanFenPresenter extends Presenter {
         return currentUIPageData.size();
     }
     /**
-     * 根据 possion 获取数据
+     * 根据 position 获取数据
      * @param position
      * @return
      */
@@ -172,7 +172,7 @@ public class YuanFenPresenter extends Presenter {
                         entity.getThrees()[0]=list.get(i);
                         // If the first slot wins the roll, the row type is 2. A later setType(1)
                         // on the same row overrides it.
-                        if(getVipPexposurEodds(list.get(i))){
+                        if(getVipExposureOdds(list.get(i))){
                             entity.setType(2);
                         }
                     }else if(i%3==1){
@@ -180,15 +180,15 @@ public class YuanFenPresenter extends Presenter {
                     }else if(i%3==2){
                         entity.getThrees()[2]=list.get(i);
                         boolean isCanSetType = true;
-                        if(isCanSetType && getVipPexposurEodds(list.get(i))){
+                        if(isCanSetType && getVipExposureOdds(list.get(i))){
                             entity.setType(1);
                             isCanSetType = false;
                         }
                         // If the third user lost its roll, the middle user rolls. On a win, a coin
                         // flip swaps it with the third (type 1) or the first (type 2). The slots
                         // are already filled, so only users.getList() is reordered.
-                        if(isCanSetType && getVipPexposurEodds(list.get(i-1))){
-                            if(getEodds50()){
+                        if(isCanSetType && getVipExposureOdds(list.get(i-1))){
+                            if(getOdds50()){
                                 UserSimpleB tmp = list.get(i);
                                 list.set(i, list.get(i-1));
                                 list.set(i-1, tmp);
@@ -216,10 +216,10 @@ public class YuanFenPresenter extends Presenter {
     /**
      * The argument is ignored; this returns true for 0..14 out of 0..99, about 15% of calls.
      */
-    private  boolean getVipPexposurEodds(UserSimpleB users){
+    private  boolean getVipExposureOdds(UserSimpleB users){
         return ((int)(Math.random()*100)<15);
     }
-    private boolean getEodds50(){
+    private boolean getOdds50(){
         // m is in 0..9, and five of those ten values are even, giving 50%.
         int m=(int)(Math.random()*10);
         return (m%2==0);
@@ -288,7 +288,7 @@ public class YuanFenPresenter extends Presenter {
         }
     }
     public void visit(String uid){
-        iview.visite(uid);
+        iview.visit(uid);
     }
     @Override
     public IView getIView() {

@@ -114,12 +114,12 @@ public class YuanfenWidget extends BaseWidget implements IThisYuanfenVew,View.On
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -187,8 +187,8 @@ public class YuanfenWidget extends BaseWidget implements IThisYuanfenVew,View.On
 	}
 
 	@Override
-	public void visite(String uid) {
-		iwidgetView.visite(uid);
+	public void visit(String uid) {
+		iwidgetView.visit(uid);
 	}
 
 	@Override
@@ -238,21 +238,21 @@ public class YuanfenWidget extends BaseWidget implements IThisYuanfenVew,View.On
 		}
 	}
 
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	public void setData() {
 		UserSimpleB user=presenter.getNextUser();
-		setDataDetil(user);
+		setDataDetail(user);
 	}
 
 	private void setSpecificData(int position) {
 		UserSimpleB user=presenter.getSpecificUser(position);
-		setDataDetil(user);
+		setDataDetail(user);
 		presenter.setPosition(position);
 	}
 
-	private void setDataDetil(UserSimpleB user){
+	private void setDataDetail(UserSimpleB user){
 		// A null user leaves the previous card's text on screen.
 		if(user!=null){
 			txt_current_username.setText(user.getNickname());
@@ -275,7 +275,7 @@ public class YuanfenWidget extends BaseWidget implements IThisYuanfenVew,View.On
 		}
 	}
 
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 
 	}
 
@@ -328,7 +328,7 @@ public class YuanfenWidget extends BaseWidget implements IThisYuanfenVew,View.On
 		}
 	}
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		handler.sendEmptyMessageDelayed(1,1000);
 	}
 

@@ -60,7 +60,7 @@ public class YFSetQuestionWidget extends BaseWidget {
 				public void onClick(View v) {
 					CategoryIdForm form = new CategoryIdForm();
 					form.setCategoryId(category.id);
-					form.setCategotyName(category.name);
+					form.setCategoryName(category.name);
 					form.setInvite_message(category.invite_message);
 					iview.toChooseQuestion(form);
 				}

@@ -66,7 +66,7 @@ public class ConcernedActivity extends YFBaseActivity implements
 	}
 
 	@Override
-	public void visite(String uid) {
+	public void visit(String uid) {
 		// Wraps the uid in a UIDForm because DetailsActivity casts its param to that type.
 		UIDForm uf = new UIDForm();
 		uf.setUid(uid);

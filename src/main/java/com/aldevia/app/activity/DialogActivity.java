@@ -47,8 +47,8 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 		des = (TextView) findViewById(R.id.tv_payfaild_des);
 		cancel = (TextView) findViewById(com.app.shake.R.id.btn_pay_cancel);
 		ok = (TextView) findViewById(com.app.shake.R.id.btn_pay_ok);
-		TouchAnimation.addTouchDrak(cancel);
-		TouchAnimation.addTouchDrak(ok);
+		TouchAnimation.addTouchDark(cancel);
+		TouchAnimation.addTouchDark(ok);
 		cancel.setOnClickListener(this);
 		ok.setOnClickListener(this);
 

@@ -577,7 +577,7 @@ public class MainActivity extends TabActivity implements IMessageView,IRollWidge
 
 
 	@Override
-	public void showPayFiald(NotifiesItemB notify) {
+	public void showPayFailed(NotifiesItemB notify) {
 		//充值失败
 		appController.setTempData("payfaild", notify);
 		startActivity(new Intent(this, DialogActivity.class));

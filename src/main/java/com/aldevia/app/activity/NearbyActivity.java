@@ -49,12 +49,12 @@ public class NearbyActivity extends YFBaseActivity implements
 	}
 
 	@Override
-	public void greatSuccess(String msg) {
+	public void greetSuccess(String msg) {
 		showToast(msg);
 	}
 
 	@Override
-	public void greatFirst(String msg) { // 首次打招呼
+	public void greetFirst(String msg) { // 首次打招呼
 		// A null or empty message falls back to the default success text, and the first-greeting
 		// suffix is always appended after it.
 		if (TextUtils.isEmpty(msg)) {
@@ -65,7 +65,7 @@ public class NearbyActivity extends YFBaseActivity implements
 	}
 
 	@Override
-	public void greatFail(String msg) {
+	public void greetFail(String msg) {
 		// Null or empty failure text is replaced with the generic failure string.
 		showToast(TextUtils.isEmpty(msg) ? getResString(R.string.app_great_fail) : msg);
 	}

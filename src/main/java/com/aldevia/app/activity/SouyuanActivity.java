@@ -30,7 +30,7 @@ public class SouyuanActivity extends YFBaseActivity implements
     private ADWidget adWidget;
 
     /* 下面为悬浮搜索的变量 */
-    private int srceenW;
+    private int screenW;
     /**
      * Display size in pixels, read once in onCreateContent and used as the drag limits.
      */
@@ -88,10 +88,10 @@ public class SouyuanActivity extends YFBaseActivity implements
 				right = left + v.getWidth();
 			}
 			// 屏幕右部左右滑动
-			if (right > srceenW) {
-				// With srceenW 1080 and width 60, a right of 1100 becomes 1080 and left becomes
+			if (right > screenW) {
+				// With screenW 1080 and width 60, a right of 1100 becomes 1080 and left becomes
 				// 1020.
-				right = srceenW;
+				right = screenW;
 				left = right - v.getWidth();
 			}
 			// The same clamping is applied vertically against screenH.
@@ -136,7 +136,7 @@ public class SouyuanActivity extends YFBaseActivity implements
          * 取屏幕宽度
          */
         WindowManager wm = this.getWindowManager();
-        srceenW = wm.getDefaultDisplay().getWidth();
+        screenW = wm.getDefaultDisplay().getWidth();
         screenH = wm.getDefaultDisplay().getHeight();
         btn_search_online_activity = findViewById(R.id.iv_search_online);
         // The same view also gets a click listener in onCreateWidget.
@@ -247,7 +247,7 @@ public class SouyuanActivity extends YFBaseActivity implements
     }
 
     @Override
-    public void visite(String uid) {
+    public void visit(String uid) {
         MLog.i("visite", uid);
         UIDForm uf = new UIDForm();
         uf.setUid(uid);
@@ -276,12 +276,12 @@ public class SouyuanActivity extends YFBaseActivity implements
     }
 
     @Override
-    public void followeSuccess() {
+    public void followSuccess() {
 
     }
 
     @Override
-    public void followeFail(String fail) {
+    public void followFail(String fail) {
         showToast(fail);
     }
 

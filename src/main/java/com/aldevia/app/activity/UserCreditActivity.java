@@ -71,7 +71,7 @@ public class UserCreditActivity extends YFBaseActivity implements View.OnClickLi
 		} else if (v.getId() == R.id.btn_settingcredit_identity) {
 			router.authIDCard();
 		} else if (v.getId() == R.id.btn_settingcredit_info) {
-			router.profileEidt();
+			router.profileEdit();
 		} else {
 			router.openUploadAvatar();
 		}

@@ -93,7 +93,7 @@ public class UserInfoActivity extends YFBaseActivity implements View.OnClickList
 			return;
 		}
 		if (v.getId() == R.id.click_user_info_monologue) {
-			ControllerFactory.getAppController().getFunctionRouter().mononlgueEdit();
+			ControllerFactory.getAppController().getFunctionRouter().monologueEdit();
 			return;
 		}
 		for (int i = 0; i < ROWS.length; i++) {

@@ -37,7 +37,7 @@ public class YFChooseQuestionActivity extends YFBaseActivity implements IYFSetQu
 		CategoryIdForm form=(CategoryIdForm) getParam();
 		yfQuestionWidget.setCategoryId(form.getCategoryId());
 		yfQuestionWidget.setInviteTitle(form.getInvite_message());
-		setTitle(form.getCategotyName());
+		setTitle(form.getCategoryName());
 		// This replaces the category title set just above with the selection counter.
 		setSelectedQuestionNum();
 	}

@@ -11,7 +11,7 @@ import com.ya.sq.yuanfen.R;
 
 /**<ul>
  * <li>提交问题答案的类</li>
- * <li>从{@link #setpNext(String)}得到题号</li>
+ * <li>从{@link #stepNext(String)}得到题号</li>
  * <li>接受完成答案提交的通知{@link #submitSuccess()}</li>
  * <li>跳转到分数界面{@link YfScoreActivity}</li>
  * </ul>
@@ -57,7 +57,7 @@ public class YfAnswerActivity extends YFBaseActivity implements IYfAnswerWidgetV
 	}
 
 	@Override
-	public void setpNext(String step) {
+	public void stepNext(String step) {
 		// Sex 1 gets the 她 title; no current user or any other value gets 他. The step text is
 		// appended as given.
 		if(ControllerFactory.getUserController().getCurrentLocalUser()!=null&&ControllerFactory.getUserController().getCurrentLocalUser().getSex()==1){

@@ -29,7 +29,7 @@ public class YfScoreActivity extends YFBaseActivity implements IYfScorewidgetVie
 	}
 
 	@Override
-	public void answerQuesiton() {
+	public void answerQuestion() {
 		// Opens the answer screen on top of this one; after submitting, that screen opens a new
 		// score screen and closes itself.
 		goTo(YfAnswerActivity.class, null);

@@ -43,10 +43,10 @@ public class YuanFenActivity extends YFBaseActivity implements
 		controller = ControllerFactory.getUserController();
 
 		// 设置右上角摇一摇动画
-		setRightBackgroudResourceId(R.anim.shake_anim);
+		setRightBackgroundResourceId(R.anim.shake_anim);
 		// The cast assumes the right background is an AnimationDrawable; if it is null, every
 		// later animation call is skipped.
-		drawable = (AnimationDrawable) getRightBackgroudDrawable();
+		drawable = (AnimationDrawable) getRightBackgroundDrawable();
 		if (drawable != null) {
 			drawable.setBounds(30, 30, 0, 0);
 		}
@@ -145,7 +145,7 @@ public class YuanFenActivity extends YFBaseActivity implements
 	}
 
 	@Override
-	public void visite(String uid) {
+	public void visit(String uid) {
 		UIDForm uf = new UIDForm();
 		uf.setUid(uid);
 		goTo(DetailsActivity.class, uf);
@@ -154,7 +154,7 @@ public class YuanFenActivity extends YFBaseActivity implements
 	}
 
 	/**
-	 * networkErrorView is looked up only here; until then getDataSuccess and visite skip it while
+	 * networkErrorView is looked up only here; until then getDataSuccess and visit skip it while
 	 * it is null.
 	 */
 	@Override

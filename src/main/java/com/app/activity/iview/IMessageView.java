@@ -9,5 +9,5 @@ public interface IMessageView extends IView {
 
 	void showQuestion(NotifiesItemB notify);
 
-	void showPayFiald(NotifiesItemB notify);
+	void showPayFailed(NotifiesItemB notify);
 }

@@ -101,7 +101,7 @@ public class MessagePresenter extends Presenter {
 					}
 				}
 				if (!payFailQueue.isEmpty()) {
-					iview.showPayFiald(payFailQueue.poll());
+					iview.showPayFailed(payFailQueue.poll());
 				}
 				if (!rolling) {
 					handler.post(roll);

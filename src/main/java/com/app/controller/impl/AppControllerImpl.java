@@ -144,7 +144,7 @@ public class AppControllerImpl implements IAppController {
 	}
 
 	@Override
-	public void sendReadVoipBrodCast(int count) {
+	public void sendReadVoipBroadcast(int count) {
 		voipUnreadCount = count;
 		sendAppInnerBroadcast(new Intent(getTabChangeAction()).putExtra("readVoipCount", count));
 	}

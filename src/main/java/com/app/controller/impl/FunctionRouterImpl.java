@@ -209,7 +209,7 @@ public class FunctionRouterImpl implements IFunctionRouter {
 	}
 
 	@Override
-	public void profileEidt() {
+	public void profileEdit() {
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class FunctionRouterImpl implements IFunctionRouter {
 	}
 
 	@Override
-	public void mononlgueEdit() {
+	public void monologueEdit() {
 	}
 
 	@Override

@@ -164,7 +164,7 @@ public class UserControllerImpl implements IUserController {
 
 	@Override
 	public void getRegisterVerifyCode(String mobile, RequestDataCallback<GeneralResultP> callback) {
-		http.post(GeneralResultP.class, APIDefineConst.API_USER__PRE_MOBILE_AUTH, params("mobile", mobile), callback);
+		http.post(GeneralResultP.class, APIDefineConst.API_USER_PRE_MOBILE_AUTH, params("mobile", mobile), callback);
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
-	public void voipCallPersen(VoipCallerItemB caller, RequestDataCallback<CallRandomUserP> callback) {
+	public void voipCallPerson(VoipCallerItemB caller, RequestDataCallback<CallRandomUserP> callback) {
 		voipCall(caller.getUid(), callback);
 	}
 

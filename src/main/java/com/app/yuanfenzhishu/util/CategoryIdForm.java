@@ -6,7 +6,7 @@ import com.app.model.form.Form;
 public class CategoryIdForm extends Form {
 	private static final long serialVersionUID = 1L;
 	private int categoryId;
-	private String categotyName;
+	private String categoryName;
 	private String invite_message;
 
 	public int getCategoryId() {
@@ -17,12 +17,12 @@ public class CategoryIdForm extends Form {
 		this.categoryId = categoryId;
 	}
 
-	public String getCategotyName() {
-		return categotyName;
+	public String getCategoryName() {
+		return categoryName;
 	}
 
-	public void setCategotyName(String categotyName) {
-		this.categotyName = categotyName;
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
 	}
 
 	public String getInvite_message() {
