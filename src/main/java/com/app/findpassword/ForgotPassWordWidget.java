@@ -23,9 +23,9 @@ public class ForgotPassWordWidget extends BaseWidget implements
 
 	/**
 	 * Set only through setWidgetView; the cast there throws ClassCastException if the given view
-	 * is not an IFoegotPassWordWidgetView.
+	 * is not an IForgotPassWordWidgetView.
 	 */
-	IFoegotPassWordWidgetView iview;
+	IForgotPassWordWidgetView iview;
 
 	public ForgotPassWordWidget(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -80,7 +80,7 @@ public class ForgotPassWordWidget extends BaseWidget implements
 
 	@Override
 	public void setWidgetView(IView iview) {
-		this.iview = (IFoegotPassWordWidgetView) iview;
+		this.iview = (IForgotPassWordWidgetView) iview;
 	}
 
 	@Override

@@ -1,5 +1,5 @@
 package com.app.findpassword;
 
-public interface IForgotPasswordView extends IFoegotPassWordWidgetView {
+public interface IForgotPasswordView extends IForgotPassWordWidgetView {
 	void finish();
 }

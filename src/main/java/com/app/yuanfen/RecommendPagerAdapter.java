@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class RecommendPagerAdapter extends PagerAdapter {
 	private final Context context;
-	private final IThisYuanfenVew view;
+	private final IThisYuanfenView view;
 	private final ImagePresenter imagePresenter = new ImagePresenter(R.drawable.avatar_default);
 	private List<UserSimpleB> list;
 
-	public RecommendPagerAdapter(Context context, IThisYuanfenVew view) {
+	public RecommendPagerAdapter(Context context, IThisYuanfenView view) {
 		this.context = context;
 		this.view = view;
 	}

@@ -8,15 +8,15 @@ import java.util.List;
 
 public class ThisYuanfenPresenter extends YuanFenPresenter {
 
-    private IThisYuanfenVew iview;
+    private IThisYuanfenView iview;
     private List<UserSimpleB> userList;
     private UserDetailP user;
     private int position;
 
     public ThisYuanfenPresenter(IYuanFenView view){
         super(view);
-        // The cast fails at construction if the view lacks IThisYuanfenVew.
-        this.iview=(IThisYuanfenVew)view;
+        // The cast fails at construction if the view lacks IThisYuanfenView.
+        this.iview=(IThisYuanfenView)view;
     }
 
     public List<UserSimpleB> getList(){

@@ -23,7 +23,7 @@ import com.app.ui.IView;
  * Pager of single user cards: "like" plays a heart animation and greets, "dislike" moves to the
  * next card.
  */
-public class YuanfenWidget extends BaseWidget implements IThisYuanfenVew,View.OnClickListener,Animation.AnimationListener {
+public class YuanfenWidget extends BaseWidget implements IThisYuanfenView,View.OnClickListener,Animation.AnimationListener {
 
 	private ViewPager viewpager;
 	private RecommendPagerAdapter adapter;

@@ -65,7 +65,7 @@ public class MainActivity extends TabActivity implements IMessageView,IRollWidge
 	
 	private TextView txtBadge = null;
 	private IAppController appController=null;
-	private TabeChangeReceiver tabReceiver=null;
+	private TabChangeReceiver tabReceiver=null;
 	private long waitTime = 2000;
 	private long touchTime = 0;
 	private TextView txtBadge2;
@@ -154,7 +154,7 @@ public class MainActivity extends TabActivity implements IMessageView,IRollWidge
 		//向服务器认请求广告
 		ADControllerImpl.getInstance().loadADFromServer();
 		
-		tabReceiver=new TabeChangeReceiver();
+		tabReceiver=new TabChangeReceiver();
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
 		IntentFilter filter=new IntentFilter();
 		// The receiver and the sender must agree on this action, which is taken from the
@@ -481,7 +481,7 @@ public class MainActivity extends TabActivity implements IMessageView,IRollWidge
 	/**
 	 * 用来接收标签改变的消息
 	 */
-	private class TabeChangeReceiver extends BroadcastReceiver{
+	private class TabChangeReceiver extends BroadcastReceiver{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -3,7 +3,7 @@ package com.app.yuanfen;
 /**
  * ThisYuanfenPresenter casts its view to this type, so views must implement it.
  */
-public interface IThisYuanfenVew extends IYuanFenView {
+public interface IThisYuanfenView extends IYuanFenView {
     void setData();
     void refreshAdapter();
 }

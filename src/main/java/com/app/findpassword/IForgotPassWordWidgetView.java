@@ -2,7 +2,7 @@ package com.app.findpassword;
 
 import com.app.ui.IView;
 
-public interface IFoegotPassWordWidgetView extends IView {
+public interface IForgotPassWordWidgetView extends IView {
 	void success(String msg);
 
 	void faild(String msg);
