@@ -434,7 +434,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,RadioGroup
     	if (detailsPresenter.getCurrUser().isCan_view_online()) {
     		imgBtn_online_status.setVisibility(View.INVISIBLE);
     		//可以查看在线状态是否
-        	if (user.isOnline_status() == 1) {
+        	if (user.getOnline_status() == 1) {
         		btn_online_status.setText(getResources().getString(R.string.details_widget_user_online));
     		}else{
     			btn_online_status.setText(getResources().getString(R.string.details_widget_user_offline));

@@ -272,7 +272,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView,
 		showMedal(imgView_usercenter_monthly, currUser.getMonthly());
 		showMedal(imgView_usercenter_member, currUser.isVip());
 		showMedal(imgView_usercenter_mobile, currUser.getMobile_auth_status());
-		showMedal(imgView_usercenter_idcard, currUser.getidCard_auth_status());
+		showMedal(imgView_usercenter_idcard, currUser.isIdcard_auth_status());
 
 		int guestCount = presenter.getGuestCount();
 

@@ -31,12 +31,8 @@ public class UserDetailP extends BaseProtocol {
 	}
 
 	/** 1 when the user is online. */
-	public int isOnline_status() {
+	public int getOnline_status() {
 		return online_status;
-	}
-
-	public boolean getidCard_auth_status() {
-		return idcard_auth_status;
 	}
 
 	private String uid;
