@@ -21,10 +21,6 @@ public class RegisterWidget extends BaseWidget implements IRegisterView,View.OnC
 	private TextView txtRegAgreement=null;
 	private RegisterPresenter presenter;
 	private Spinner spinner;
-	/**
-	 * Size must equal the 48 iterations in onAfterCreate, or entries stay null or the loop
-	 * overflows.
-	 */
 	private String[] ageData=new String[48];
 	public RegisterWidget(Context context) {
 		super(context);
@@ -50,7 +46,7 @@ public class RegisterWidget extends BaseWidget implements IRegisterView,View.OnC
 	@Override
 	protected void onAfterCreate() {
 		// ages 18 to 65, each followed by the age suffix
-		for (int i=1;i<49;i++){
+		for (int i=1;i<=ageData.length;i++){
 			ageData[i-1]=""+(i+17)+getString(R.string.reg_age);
 		}
 		ArrayAdapter<String> adapter=new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, ageData);
