@@ -56,14 +56,14 @@ public class ForgotPassWordPresenter extends Presenter {
 					if (!isNetAvailable()) {
 						iview.netUnablePrompt();
 					} else {
-						iview.faild(RuntimeData.getInstance().getContext().getString(com.app.shake.R.string.error_request_fail));
+						iview.failed(RuntimeData.getInstance().getContext().getString(com.app.shake.R.string.error_request_fail));
 					}
 
 				} else if (result.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 					// On success the server's error_reason is passed on as the message to show.
 					iview.success(result.getError_reason());
 				} else {
-					iview.faild(result.getError_reason());
+					iview.failed(result.getError_reason());
 
 				}
 

@@ -93,8 +93,8 @@ public class ForgotPassWordWidget extends BaseWidget implements
 	}
 
 	@Override
-	public void faild(String msg) {
-		iview.faild(msg);
+	public void failed(String msg) {
+		iview.failed(msg);
 
 	}
 

@@ -5,7 +5,7 @@ import com.app.ui.IView;
 public interface IForgotPassWordWidgetView extends IView {
 	void success(String msg);
 
-	void faild(String msg);
+	void failed(String msg);
 
 	void phoneEmpty(String msg);
 }

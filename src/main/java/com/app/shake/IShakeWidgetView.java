@@ -5,7 +5,7 @@ import com.app.ui.IView;
 public interface IShakeWidgetView extends IView {
 	void greetSuccess(String msg);
 
-	void greetFaild(String msg);
+	void greetFailed(String msg);
 
-	void shakeFaild(String msg);
+	void shakeFailed(String msg);
 }

@@ -93,7 +93,7 @@ public class ShakeWidget extends BaseWidget implements SensorEventListener, View
 				searching = false;
 				findViewById(R.id.shake_searche).setVisibility(GONE);
 				if (user == null || user.getError() != BaseProtocol.Error.ErrorNone.getValue()) {
-					iview.shakeFaild(user == null ? getString(R.string.error_request_fail) : user.getError_reason());
+					iview.shakeFailed(user == null ? getString(R.string.error_request_fail) : user.getError_reason());
 					return;
 				}
 				found = user;
@@ -113,7 +113,7 @@ public class ShakeWidget extends BaseWidget implements SensorEventListener, View
 				if (obj != null && obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 					iview.greetSuccess(obj.getError_reason());
 				} else {
-					iview.greetFaild(obj == null ? getString(R.string.error_request_fail) : obj.getError_reason());
+					iview.greetFailed(obj == null ? getString(R.string.error_request_fail) : obj.getError_reason());
 				}
 			}
 		});

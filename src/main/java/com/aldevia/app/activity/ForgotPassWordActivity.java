@@ -50,7 +50,7 @@ public class ForgotPassWordActivity extends YFBaseActivity implements
     }
 
     @Override
-    public void faild(String returnValue) {
+    public void failed(String returnValue) {
         if (!TextUtils.isEmpty(returnValue)) {
             showToast(returnValue);
         }
@@ -58,7 +58,7 @@ public class ForgotPassWordActivity extends YFBaseActivity implements
 
     @Override
     public void phoneEmpty(String returnValue) {
-        // Unlike success and faild, this toasts the text without an emptiness check.
+        // Unlike success and failed, this toasts the text without an emptiness check.
         showToast(returnValue);
     }
 

@@ -34,12 +34,12 @@ public class ShakeActivity extends YFBaseActivity implements
 	}
 
 	@Override
-	public void greetFaild(String msg) {
+	public void greetFailed(String msg) {
 		showToast(msg);
 	}
 
 	@Override
-	public void shakeFaild(String msg) {
+	public void shakeFailed(String msg) {
 		showToast(msg);
 	}
 
