@@ -79,7 +79,7 @@ public class CallingPresenter extends Presenter{
 		myCallingView.startRequestData();
 		// Hangs up for the current local user. On success the only effect is setting "soon_call"
 		// when isChangePerson is true; closing the screen is left to the caller.
-		userController.voipHandUp(userController.getCurrentLocalUser().getUid(), new RequestDataCallback<CallRandomUserP>() {
+		userController.voipHangUp(userController.getCurrentLocalUser().getUid(), new RequestDataCallback<CallRandomUserP>() {
 			@Override
 			public void dataCallback(CallRandomUserP obj) {
 				myCallingView.requestDataFinish();

@@ -102,5 +102,5 @@ public interface IUserController {
 
 	void voipRandomNum(RequestDataCallback<VoipBeanP> callback);
 
-	void voipHandUp(String uid, RequestDataCallback<CallRandomUserP> callback);
+	void voipHangUp(String uid, RequestDataCallback<CallRandomUserP> callback);
 }

@@ -68,7 +68,7 @@ public class EmailBoxPresenter extends Presenter {
 
 		myEmailBoxWidget.startRequestData();
 		// Hangs up using the local user's own uid, not the peer's.
-		userController.voipHandUp(userController.getCurrentLocalUser()
+		userController.voipHangUp(userController.getCurrentLocalUser()
 				.getUid(), new RequestDataCallback<CallRandomUserP>() {
 
 			@Override

@@ -194,7 +194,7 @@ public class APIDefineConst {
 
     public static final String API_VOIP_RANDOM_NUM = "/api/voip/online_num";//随机通话当前在线人数
 
-    public static final String API_VOIP_HANDUP = "/api/voip/hang_up";//挂断
+    public static final String API_VOIP_HANGUP = "/api/voip/hang_up";//挂断
 
     /**
      * Android matches intent actions by exact string. Senders and receivers must use these same

@@ -333,7 +333,7 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
-	public void voipHandUp(String uid, RequestDataCallback<CallRandomUserP> callback) {
-		http.post(CallRandomUserP.class, APIDefineConst.API_VOIP_HANDUP, params("uid", uid), callback);
+	public void voipHangUp(String uid, RequestDataCallback<CallRandomUserP> callback) {
+		http.post(CallRandomUserP.class, APIDefineConst.API_VOIP_HANGUP, params("uid", uid), callback);
 	}
 }
