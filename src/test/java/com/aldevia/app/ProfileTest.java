@@ -86,12 +86,14 @@ public class ProfileTest extends AppTestBase {
 		UserMonologueActivity monologue = open(UserMonologueActivity.class);
 		((EditText) monologue.findViewById(R.id.edittxt_user_info_monologue)).setText("喜欢旅行");
 		monologue.findViewById(R.id.btn_user_info_monologue_save).performClick();
-		waitFor(() -> me.has("monologue") && me.get("monologue").getAsString().equals("喜欢旅行"));
+		waitFor(monologue::isFinishing);
+		assertEquals("喜欢旅行", me.get("monologue").getAsString());
 		UserConditionActivity condition = open(UserConditionActivity.class);
 		((Spinner) condition.findViewById(R.id.spn_user_condition_age)).setSelection(1);
 		((Spinner) condition.findViewById(R.id.spn_user_condition_place)).setSelection(9);
 		condition.findViewById(R.id.btn_user_condition_confirm).performClick();
-		waitFor(() -> me.has("re_province") && me.get("re_province").getAsString().equals("上海"));
+		waitFor(condition::isFinishing);
+		assertEquals("上海", me.get("re_province").getAsString());
 		assertEquals(26, me.get("re_min_age").getAsInt());
 		assertEquals(30, me.get("re_max_age").getAsInt());
 	}
@@ -104,7 +106,10 @@ public class ProfileTest extends AppTestBase {
 		check.findViewById(R.id.imgView_check_state).performClick();
 		pickFromAlbum(check);
 		check.findViewById(R.id.btn_user_center_idcard_submit).performClick();
-		waitFor(() -> me.has("idcard_check") && me.get("idcard_check").getAsString().equals("wait"));
+		TextView state = check.findViewById(R.id.txt_user_credit_id);
+		waitFor(() -> "已提交，等待审核".equals(state.getText().toString()));
+		assertEquals("已提交，等待审核", ShadowToast.getTextOfLatestToast());
+		assertEquals("wait", me.get("idcard_check").getAsString());
 		assertEquals("张三", me.get("idcard_name").getAsString());
 	}
 
