@@ -203,6 +203,7 @@ public class WebPayPushTest extends AppTestBase {
 		Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(output.getPath()).toPath(), Files.readAllBytes(new File("src/main/res/drawable/avatar_default.png").toPath()));
 		shadowOf(vip).receiveResult(camera, Activity.RESULT_OK, null);
-		waitFor(() -> me.get("avatar_auth").getAsInt() == 0);
+		waitFor(() -> "头像已上传，等待审核".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, me.get("avatar_auth").getAsInt());
 	}
 }

@@ -84,6 +84,7 @@ public class YuanfenSearchTest extends AppTestBase {
 	@Test
 	public void aManPicksAProvinceAndTheCardsFollowIt() {
 		JsonObject her = woman("上海", "160");
+		woman("北京", "160");
 		loggedIn(newUser(1));
 		YuanFenActivity yuanfen = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
 		Button left = yuanfen.findViewById(com.app.shake.R.id.btn_top_left);
