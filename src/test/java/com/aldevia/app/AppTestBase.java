@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stub.Backend;
@@ -43,10 +46,46 @@ public abstract class AppTestBase {
 		for (String cls : new String[] { "com.app.controller.impl.AppControllerImpl",
 				"com.app.controller.impl.UserControllerImpl", "com.app.controller.impl.ADControllerImpl",
 				"com.app.model.ActivityManager", "com.app.model.net.HTTPCaller" }) {
-			java.lang.reflect.Field f = Class.forName(cls).getDeclaredField("instance");
+			Field f = Class.forName(cls).getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+	}
+
+	/**
+	 * Ends a test only when the app's requests and pictures have all come back and their answers
+	 * have run, so that no answer lands in the next test: twice in a row no task is running or
+	 * waiting and none has ended in between.
+	 */
+	@After
+	public void awaitAnswers() throws Exception {
+		ThreadPoolExecutor[] pools = { pool("com.app.model.net.HTTPCaller"), pool("com.app.controller.impl.ImageControllerImpl") };
+		long[] ended = { -1 };
+		waitFor(() -> {
+			long n = 0;
+			for (ThreadPoolExecutor pool : pools) {
+				if (pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())) {
+					return false;
+				}
+				n += pool == null ? 0 : pool.getCompletedTaskCount();
+			}
+			boolean same = n == ended[0];
+			ended[0] = n;
+			return same;
+		});
+	}
+
+	/** The background threads of the app's singleton cls, if it was made. */
+	private static ThreadPoolExecutor pool(String cls) throws Exception {
+		Field instance = Class.forName(cls).getDeclaredField("instance");
+		instance.setAccessible(true);
+		Object singleton = instance.get(null);
+		if (singleton == null) {
+			return null;
+		}
+		Field executor = singleton.getClass().getDeclaredField("executor");
+		executor.setAccessible(true);
+		return (ThreadPoolExecutor) executor.get(singleton);
 	}
 
 	/** Runs the main looper until cond holds, while the app's requests come back. */
