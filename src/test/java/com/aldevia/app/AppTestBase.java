@@ -53,9 +53,9 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Ends a test only when the app's requests and pictures have all come back and their answers
-	 * have run, so that no answer lands in the next test: twice in a row no task is running or
-	 * waiting and none has ended in between.
+	 * Runs the main looper until the app's requests and pictures have all come back and their
+	 * answers have run: twice in a row no task is running or waiting and none has ended in between.
+	 * Each test ends so, so that no answer lands in the next test.
 	 */
 	@After
 	public void awaitAnswers() throws Exception {

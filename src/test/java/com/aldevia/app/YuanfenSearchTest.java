@@ -147,16 +147,17 @@ public class YuanfenSearchTest extends AppTestBase {
 	}
 
 	@Test
-	public void onlineSearchIsRefusedToANonVipWithThePayDialogAndADragOpensNothing() {
+	public void onlineSearchIsRefusedToANonVipWithThePayDialogAndADragOpensNothing() throws Exception {
 		woman("北京", "165");
 		loggedIn(newUser(1));
 		SouyuanActivity search = Robolectric.buildActivity(SouyuanActivity.class).setup().get();
 		View button = search.findViewById(com.ya.sq.yuanfen.R.id.iv_search_online);
 		long t = SystemClock.uptimeMillis();
-		search.onTouch(button, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		search.onTouch(button, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 10, 0));
-		search.onTouch(button, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 10, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// The button sits at the right edge, so it is dragged to the left.
+		search.onTouch(button, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 10, 0));
+		search.onTouch(button, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		search.onTouch(button, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		awaitAnswers();
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		search.onTouch(button, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		search.onTouch(button, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 12, 10, 0));
